@@ -1,0 +1,52 @@
+package com.pelnetor.car.ui;
+
+import com.pelnetor.car.R;
+import com.pelnetor.car.fragment.PlaceSelectFragment;
+import com.pelnetor.car.fragment.base.BaseFragment;
+import com.pelnetor.car.ui.base.SingleFragmentActivity;
+
+public class PlaceSelectActivity extends SingleFragmentActivity {
+
+	private int mCurrentLevel;
+
+	private int maxLevel;
+
+	@Override
+	protected BaseFragment createFragment() {
+
+		// MAX_LEVEL defaults to 2. The first fragment always starts at level 0 with no parent.
+		maxLevel = getIntent().getIntExtra("car.key.MAX_LEVEL", 2);
+		return PlaceSelectFragment.newInstance(0, null, maxLevel);
+	}
+
+	public void pushToLevel(int level, String parentId) {
+
+		// Pushing the level already shown is ignored, so no duplicate back-stack entry is added.
+		if (mCurrentLevel != level) {
+
+			// Each entry is named by its level number so pop can find it by name.
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.single_fragment_container, PlaceSelectFragment.newInstance(level, parentId, maxLevel))
+					.setCustomAnimations(R.anim.open_enter_slide, R.anim.open_exit_slide, R.anim.close_enter_slide,
+							R.anim.close_exit_slide).addToBackStack(String.valueOf(level)).commit();
+
+			this.mCurrentLevel = level;
+		}
+	}
+
+	public void pop() {
+
+		getSupportFragmentManager().popBackStack(String.valueOf(mCurrentLevel--), 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+		// PlaceSelectFragment's selection is cleared through its static method when this activity
+		// is destroyed.
+		PlaceSelectFragment.clearSelected();
+	}
+
+}
