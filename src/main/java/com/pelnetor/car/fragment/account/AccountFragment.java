@@ -240,7 +240,7 @@ public class AccountFragment extends BaseFragment implements ShareManager.ShareA
 		super.getPageData();
 		// Cached data is shown at once. The spinner appears only with no cache and a logged-in
 		// user, but the request is sent either way and its result overwrites both cache and view.
-		AccountInfo info = CacheManager.get(AccountInfo.class.getName());
+		AccountInfo info = (AccountInfo) CacheManager.get(AccountInfo.class.getName());
 		if (info != null) {
 			fillView(info);
 		} else if (UserManager.isLogin()) {

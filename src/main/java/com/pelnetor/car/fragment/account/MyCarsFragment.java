@@ -122,7 +122,7 @@ public class MyCarsFragment extends ListWithAddFragment<CarItemInfo> implements 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if(mForSelection) {
             // Only a non-null item at the tapped position leads to handleSelection.
-            CarItemInfo carItemInfo = mAdapter.getItem(position);
+            CarItemInfo carItemInfo = (CarItemInfo) mAdapter.getItem(position);
             if(carItemInfo != null) {
                 handleSelection();
             }

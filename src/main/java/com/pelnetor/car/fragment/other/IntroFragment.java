@@ -153,7 +153,7 @@ public class IntroFragment extends NavigationFragment {
     protected boolean onBackKeyUp() {
         // Back always returns true, so it never closes the intro by default. It only enters when
         // this condition holds.
-        if (mViewPager.getCurrentItem() == mViewPager.getChildCount() - 1) {
+        if (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1) {
             goEnter();
         }
         return true;

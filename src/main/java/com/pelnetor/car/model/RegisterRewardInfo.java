@@ -1,0 +1,14 @@
+package com.pelnetor.car.model;
+
+public class RegisterRewardInfo extends Info {
+
+    private double amount;
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelnetor.car.model.uc;
+
+public class UCRegisterInfo extends UCLoginInfo {
+}
