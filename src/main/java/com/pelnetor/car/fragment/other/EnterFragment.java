@@ -239,9 +239,9 @@ public class EnterFragment extends NavigationFragment {
 
     private void goEnter() {
         if (mActivity != null) {
-            // The intro is shown on first launch or after an update. If no navigator has been set,
-            // nothing happens.
-            if (PrefManager.isFirstOpen() || UpdateManager.isUpdated()) {
+            // The intro is shown on first launch or after an update. isUpdated runs first, since it
+            // records the version. If no navigator has been set, nothing happens.
+            if (UpdateManager.isUpdated() || PrefManager.isFirstOpen()) {
                 // 显示介绍页
                 if (mFragmentNavigator != null) {
                     mFragmentNavigator.replaceFragment(IntroFragment.newInstance());

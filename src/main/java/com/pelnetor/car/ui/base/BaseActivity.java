@@ -118,6 +118,8 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Hands the results of Fragment.requestPermissions on to their fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result decides, even when several permissions were requested. An empty
         // result array counts as not granted.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
