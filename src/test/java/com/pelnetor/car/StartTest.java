@@ -64,7 +64,9 @@ public class StartTest {
         Intent next = shadowOf(enter).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         final Activity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitUntil(() -> texts(home.getWindow().getDecorView()).contains("加油"));
+        waitUntil(() -> texts(home.getWindow().getDecorView()).contains("节省"));
+        long pictures = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > pictures);
         screenshot(home, "start-home");
         String shown = texts(home.getWindow().getDecorView());
         System.out.println("home: " + shown);
