@@ -1,5 +1,8 @@
 package com.pelnetor.car.http.v;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.android.volley.toolbox.HurlStack;
 
 import java.util.Arrays;
@@ -35,28 +38,13 @@ public class CustomHurlStack extends HurlStack {
      */
     public static String rewrite(String url) {
         String base = System.getProperty(KEY_SERVER);
-        if (base == null || base.isEmpty() || url == null) {
+        if (TextUtils.isEmpty(base) || url == null) {
             return url;
         }
-        int start = url.indexOf("://");
-        if (start < 0) {
+        Uri uri = Uri.parse(url);
+        if (!HOSTS.contains(uri.getHost())) {
             return url;
         }
-        start += 3;
-        int end = url.length();
-        for (char c : new char[]{'/', '?', '#'}) {
-            int i = url.indexOf(c, start);
-            if (i >= 0 && i < end) {
-                end = i;
-            }
-        }
-        String host = url.substring(start, end).toLowerCase().replaceFirst(":\\d*$", "");
-        if (!HOSTS.contains(host)) {
-            return url;
-        }
-        if (base.endsWith("/")) {
-            base = base.substring(0, base.length() - 1);
-        }
-        return base + url.substring(end);
+        return base + url.substring((uri.getScheme() + "://" + uri.getEncodedAuthority()).length());
     }
 }
