@@ -1,17 +1,20 @@
 package com.pelnetor.car.ui;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,7 +149,13 @@ public class UpdateActivity extends BaseActivity implements DialogInterface.OnDi
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startDownload();
+                // DownloadManager writes to public storage, which needs this permission first.
+                String[] pers = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                if (ContextCompat.checkSelfPermission(UpdateActivity.this, pers[0]) == PackageManager.PERMISSION_GRANTED) {
+                    startDownload();
+                } else {
+                    baseRequestPermissions(pers, REQUEST_CODE_STORAGE);
+                }
             }
         });
         // Types 1 and 2 get no "later" button, so downloading is the only way out. Any other type
@@ -172,6 +181,16 @@ public class UpdateActivity extends BaseActivity implements DialogInterface.OnDi
     @Override
     protected void handleForceUpdate() {
         // 父类Activity升级监听不做处理
+    }
+
+    @Override
+    protected void onPermissionGranted(int requestCode) {
+        startDownload();
+    }
+
+    @Override
+    protected void onPermissionNotGranted(int requestCode) {
+        showUpdateDialog();
     }
 
     private void startDownload() {

@@ -141,9 +141,6 @@ public class IntroFragment extends NavigationFragment {
 
         @Override
         public void onClick(View v) {
-            // Cleared before leaving, so the next launch skips the intro unless an update triggers
-            // it again.
-            PrefManager.setFirstOpen(false);
             goEnter();
         }
 
@@ -160,7 +157,10 @@ public class IntroFragment extends NavigationFragment {
     }
 
     private void goEnter() {
-        // Unlike EnterFragment.goEnter, there is no mActivity null check here.
+        // Unlike EnterFragment.goEnter, there is no mActivity null check here. Cleared before
+        // leaving by the button or Back, so the next launch skips the intro unless an update
+        // triggers it again.
+        PrefManager.setFirstOpen(false);
         startActivity(MainActivity.class);
         mActivity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         finish();
