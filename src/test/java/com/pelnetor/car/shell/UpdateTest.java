@@ -1,0 +1,75 @@
+package com.pelnetor.car.shell;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelnetor.car.R;
+import com.pelnetor.car.TestSupport;
+import com.pelnetor.car.manager.UpdateManager;
+import com.pelnetor.car.ui.AboutActivity;
+import com.pelnetor.car.ui.UpdateActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.pelnetor.car.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The manual check in About: "latest" when the server has nothing newer for this channel, else the update prompt. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UpdateTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestSupport.server();
+    }
+
+    private static void check(Activity about) throws Exception {
+        ShadowToast.reset();
+        about.findViewById(R.id.about_item_update).performClick();
+        Shell.runServices();
+        assertEquals("正在检查更新……", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void manualCheckSaysLatestOrOpensNewerVersionOfThisChannel() throws Exception {
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Shell.drainStarted();
+        check(about);
+        waitUntil(() -> "当前已经是最新版".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Shell.nextStarted());
+
+        JSONObject update = Shell.catalog().getJSONObject("update");
+        JSONObject saved = (JSONObject) update.clone();
+        try {
+            update.put("version", "1.2.0");
+            update.put("channel_code", "other");
+            check(about);
+            waitUntil(() -> "当前已经是最新版".equals(ShadowToast.getTextOfLatestToast()));
+
+            update.put("channel_code", "dev");
+            check(about);
+            Intent[] next = new Intent[1];
+            waitUntil(() -> (next[0] = Shell.nextStarted()) != null);
+            assertEquals(UpdateActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals("1.2.0", UpdateManager.restoreUpdateInfo().getVersion());
+
+            Activity prompt = Robolectric.buildActivity(UpdateActivity.class, next[0]).setup().get();
+            String shown = Shell.dialogTexts();
+            assertTrue(shown, shown.contains("检测到新版本（1.2.0）") && shown.contains("修复已知问题"));
+            Shell.clickDialog(false);
+            assertTrue("暂不更新 closes the prompt", prompt.isFinishing());
+        } finally {
+            update.putAll(saved);
+        }
+    }
+}
