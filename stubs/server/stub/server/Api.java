@@ -45,6 +45,7 @@ class Api {
         String id, mobile, name, password, payPassword, pcode, created, lastCarId;
         int push = 1;
         long reward;
+        boolean grant;
         final Set<String> cids = new HashSet<>(), files = new HashSet<>(), usedCodes = new HashSet<>();
         final List<JSONObject> cars = new ArrayList<>(), addresses = new ArrayList<>(), cards = new ArrayList<>(),
                 coupons = new ArrayList<>(), feedback = new ArrayList<>();
@@ -87,7 +88,7 @@ class Api {
     StubServer.Res handle(StubServer.Req r) {
         StubServer.log(r.method + " " + r.path);
         String path = r.path;
-        if (path.startsWith("/api/") || path.equals("/captcha/access")) {
+        if (path.startsWith("/api/") || path.startsWith("/captcha/") && !path.equals("/captcha/image")) {
             mNewSid = null;
             StubServer.Res res;
             try {
@@ -129,6 +130,16 @@ class Api {
             case "/api/uc/get_key":
                 return o("encrypt_info", o("public_key", mSecurity.publicPem(), "field_name", "_encrypt_code",
                         "field_value", mSecurity.newKeyToken()));
+            case "/captcha/verify": {
+                if (!mSecurity.checkCaptcha(r.p("_captcha_code"), r.p("verify_code"))) {
+                    throw new Fail(-1002, "验证码错误");
+                }
+                u = optUser(r);
+                if (u != null) {
+                    u.grant = true;
+                }
+                return o();
+            }
             case "/captcha/access": {
                 String t = mSecurity.newCaptcha();
                 return o("field_name", "_captcha_code", "field_value", t, "image_url", BASE + "/captcha/image?c=" + t);
@@ -266,6 +277,12 @@ class Api {
                 u = user(r);
                 String c = r.p("content");
                 need(c.length() >= 10 && c.length() <= 200, "反馈内容为10-200字");
+                // A fourth post within ten minutes needs a captcha grant (-1003, then /captcha/verify).
+                String since = LocalDateTime.now().minusMinutes(10).format(TIME);
+                if (u.feedback.size() >= 3 && u.feedback.get(2).getString("time").compareTo(since) > 0 && !u.grant) {
+                    throw new Fail(-1003, "提交过于频繁，请输入图形验证码");
+                }
+                u.grant = false;
                 u.feedback.add(0, o("id", nextId(), "content", c, "time", now(), "reply", ""));
                 return o();
             }

@@ -148,6 +148,17 @@ public class RequestFactory {
                 null, listener, UCaptchaAccessInfo.class);
     }
 
+    /** Checks a captcha answer for the -1003 challenge; the challenged request is then sent again. */
+    public static ApiRequest<SimpleInfo> createVerifyGrantRequest(String grant, String captchaCode,
+                                                                  ApiRequestListener<SimpleInfo> listener) {
+        Map<String, String> params = createParams();
+        params.put("verify_code", grant);
+        if (captchaCode != null) {
+            params.put("_captcha_code", captchaCode);
+        }
+        return new PostRequest<SimpleInfo>("https://api.example/captcha/verify", params, listener, SimpleInfo.class);
+    }
+
     public static ApiRequest<UCKeyInfo> createKeyRequest(ApiRequestListener<UCKeyInfo> listener) {
         return new PostRequest<UCKeyInfo>("https://api.example/api/uc/get_key",
                 null, listener, UCKeyInfo.class);

@@ -31,12 +31,15 @@ import butterknife.ButterKnife;
 import com.android.volley.Request;
 import com.pelnetor.car.CApplication;
 import com.pelnetor.car.R;
+import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.http.VolleyUtils;
 import com.pelnetor.car.http.base.ApiRequest;
+import com.pelnetor.car.http.listener.ApiRequestListener;
 import com.pelnetor.car.http.listener.ApiResponseErrorHandler;
 import com.pelnetor.car.manager.CaptchaDialog;
 import com.pelnetor.car.manager.NavigationManager;
 import com.pelnetor.car.manager.UserManager;
+import com.pelnetor.car.model.SimpleInfo;
 import com.pelnetor.car.ui.base.BaseActivity;
 import com.pelnetor.car.ui.base.SingleFragmentActivity;
 import com.pelnetor.car.utils.DialogFactory;
@@ -702,19 +705,44 @@ public abstract class BaseFragment extends Fragment implements KActionBar.KActio
     }
 
     private void showCaptchaDialog(String errMsg, final ApiRequest apiRequest) {
-        CaptchaDialog captchaDialog =new CaptchaDialog(mActivity, errMsg, new CaptchaDialog.OnCaptchaSubmitListener() {
+        mCaptchaDialog = new CaptchaDialog(mActivity, errMsg, new CaptchaDialog.OnCaptchaSubmitListener() {
             @Override
             public void onCaptchaSubmit(CaptchaDialog dialog, String grant, String code) {
                 verifyGrant(grant, code, apiRequest);
             }
         });
-        captchaDialog.show();
+        mCaptchaDialog.show();
     }
 
+    private CaptchaDialog mCaptchaDialog;
+
     private void verifyGrant(String grant, String code, final ApiRequest apiRequest) {
+        doRequest(RequestFactory.createVerifyGrantRequest(grant, code, new ApiRequestListener<SimpleInfo>(null) {
+            @Override
+            public void onSuccess(SimpleInfo response) {
+                onAuthorizationSuccess(apiRequest);
+                // The challenged request goes out again, past any cached answer.
+                VolleyUtils.getRequestQueue().getCache().remove(apiRequest.getCacheKey());
+                doRequest(apiRequest);
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                onAuthorizationFailure(errCode, errMsg);
+                refreshGrantCaptcha();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }));
     }
 
     private void refreshGrantCaptcha() {
+        // show() draws a fresh captcha.
+        if (mCaptchaDialog != null && mActivity != null) {
+            mCaptchaDialog.show();
+        }
     }
 
     protected void onAuthorizationSuccess(ApiRequest apiRequest) {

@@ -123,8 +123,7 @@ public class LoginFragment extends PopupFragment {
 
     @OnClick(R.id.login_submit_bt)
     public void onSubmitButtonClick() {
-        // Checks use trimmed text. The values passed to login are read from the fields again,
-        // untrimmed.
+        // Checks and login use the trimmed text.
         String mobile = mMobileEt.getText().toString().trim();
         String pass = mPassEt.getText().toString().trim();
         String captcha = null;
@@ -143,7 +142,7 @@ public class LoginFragment extends PopupFragment {
         }
         else {
             // A hidden captcha field sends "" rather than null.
-            login(mMobileEt.getText().toString(), mPassEt.getText().toString(), mCaptchaEt.isShown() ? mCaptchaEt.getText().toString() : "");
+            login(mobile, pass, mCaptchaEt.isShown() ? captcha : "");
         }
     }
 

@@ -114,6 +114,7 @@ public class RegisterFragment extends PopupFragment {
 
     @OnClick(R.id.register_login_bt)
     public void onGotoLoginButtonClick() {
+        tryCancelTimer();
         dismiss(true);
         LoginFragment loginFragment = LoginFragment.newInstance();
         // Hands this popup's dismiss listener on, so whoever waits for the register popup is told

@@ -1,0 +1,71 @@
+package com.pelnetor.car.account;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnetor.car.R;
+import com.pelnetor.car.TestSupport;
+import com.pelnetor.car.fragment.user.RegisterFragment;
+import com.pelnetor.car.ui.CouponActivity;
+import com.pelnetor.car.ui.InviteActivity;
+import com.pelnetor.car.ui.MainActivity;
+import com.pelnetor.car.ui.MyCarsActivity;
+import com.pelnetor.car.ui.MyOrderActivity;
+import com.pelnetor.car.ui.OilCardActivity;
+import com.pelnetor.car.ui.ProfileActivity;
+import com.pelnetor.car.ui.WebGatewayActivity;
+import com.pelnetor.car.user.UserFlows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.pelnetor.car.TestSupport.texts;
+import static com.pelnetor.car.TestSupport.waitUntil;
+import static com.pelnetor.car.user.UserFlows.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account tab: header, saved amount and badge from /api/user/detail, and where each entry leads. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest {
+
+    private static String opened(MainActivity home, int id) {
+        click(home, id);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void loggedInTheTabShowsTheAccountAndEachEntryOpensItsScreen() throws Exception {
+        UserFlows.accountTab();
+        TestSupport.signIn("13970000051", "secret1");
+        MainActivity home = UserFlows.home();
+        waitUntil(() -> texts(home.getWindow().getDecorView()).contains("13970000051"));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.account_order_number_tv).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.account_not_login_container).getVisibility());
+
+        assertEquals(OilCardActivity.class.getName(), opened(home, R.id.account_enter_oil_card));
+        assertEquals(CouponActivity.class.getName(), opened(home, R.id.account_enter_coupon));
+        assertEquals(MyCarsActivity.class.getName(), opened(home, R.id.account_enter_car));
+        for (int id : new int[]{R.id.account_enter_order_oil, R.id.account_enter_order_violation, R.id.account_enter_order_rescue}) {
+            assertEquals(MyOrderActivity.class.getName(), opened(home, id));
+        }
+        assertEquals(InviteActivity.class.getName(), opened(home, R.id.account_item_invite));
+        assertEquals(ProfileActivity.class.getName(), opened(home, R.id.account_user_container));
+        assertEquals(WebGatewayActivity.class.getName(), opened(home, R.id.account_item_question));
+        click(home, R.id.account_kefu_bt);
+        assertTrue(UserFlows.dialogText().contains("400-123-4567"));
+    }
+
+    @Test
+    public void loggedOutTheGatedEntriesAskToRegister() throws Exception {
+        MainActivity home = UserFlows.accountTab();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.account_not_login_container).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.account_order_number_tv).getVisibility());
+        assertNull(opened(home, R.id.account_enter_coupon));
+        waitUntil(() -> UserFlows.top(home) instanceof RegisterFragment);
+    }
+}

@@ -1,0 +1,72 @@
+package com.pelnetor.car.user;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelnetor.car.R;
+import com.pelnetor.car.TestSupport;
+import com.pelnetor.car.fragment.user.LoginFragment;
+import com.pelnetor.car.manager.CookieManager;
+import com.pelnetor.car.manager.UserManager;
+import com.pelnetor.car.ui.InviteActivity;
+import com.pelnetor.car.ui.MainActivity;
+import com.pelnetor.car.ui.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static com.pelnetor.car.TestSupport.waitUntil;
+import static com.pelnetor.car.user.UserFlows.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The end of a session: log out in settings, and a request the server no longer knows the session of. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    /** Opens settings through the account tab's "设置" item. */
+    public static SettingsActivity openSettings(MainActivity home) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, "设置", View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown()) {
+                v.performClick();
+            }
+        }
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void logoutInSettingsClearsTheSessionAndGoesHome() throws Exception {
+        MainActivity home = UserFlows.accountTab();
+        TestSupport.signIn("13970000031", "secret1");
+        SettingsActivity settings = openSettings(home);
+        waitUntil(() -> TestSupport.texts(settings.getWindow().getDecorView()).contains("退出登录"));
+        click(settings, R.id.setting_logout);
+        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.isLogin());
+        assertTrue(CookieManager.getString().isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(TestSupport.texts(settings.getWindow().getDecorView()).contains("马上登录"));
+    }
+
+    @Test
+    public void aRequestWithAnUnknownSessionLogsOutAndOpensLogin() throws Exception {
+        UserFlows.accountTab();
+        TestSupport.signIn("13970000032", "secret1");
+        CookieManager.clear();
+        CookieManager.save("SID=gone; Path=/");
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        waitUntil(() -> UserFlows.top(invite) instanceof LoginFragment);
+        assertFalse(UserManager.isLogin());
+    }
+}
