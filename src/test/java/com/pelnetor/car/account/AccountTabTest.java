@@ -2,6 +2,7 @@ package com.pelnetor.car.account;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
@@ -42,9 +43,13 @@ public class AccountTabTest {
     public void loggedInTheTabShowsTheAccountAndEachEntryOpensItsScreen() throws Exception {
         UserFlows.accountTab();
         TestSupport.signIn("13970000051", "secret1");
+        ServerCalls.orderInProgress();
         MainActivity home = UserFlows.home();
         waitUntil(() -> texts(home.getWindow().getDecorView()).contains("13970000051"));
-        assertEquals(View.INVISIBLE, home.findViewById(R.id.account_order_number_tv).getVisibility());
+        waitUntil(() -> home.findViewById(R.id.account_order_number_tv).isShown());
+        assertEquals("1", ((TextView) home.findViewById(R.id.account_order_number_tv)).getText().toString());
+        // 3 x 500 yuan at 9.5折 saves 75 yuan.
+        assertTrue(texts(home.getWindow().getDecorView()).contains("75.00"));
         assertEquals(View.GONE, home.findViewById(R.id.account_not_login_container).getVisibility());
 
         assertEquals(OilCardActivity.class.getName(), opened(home, R.id.account_enter_oil_card));

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
-import com.pelnetor.car.manager.CookieManager;
 import com.pelnetor.car.ui.AddAddressActivity;
 import com.pelnetor.car.ui.AddressListActivity;
 import com.pelnetor.car.ui.MainActivity;
@@ -17,9 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import static com.pelnetor.car.TestSupport.texts;
@@ -54,12 +50,8 @@ public class ProfileTest {
         waitUntil(() -> texts(profile.getWindow().getDecorView()).contains("13970000091"));
         assertEquals(AddAddressActivity.class.getName(), addressRowOpens(profile));
 
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().getBaseUrl() + "/api/user/address/add?is_default=1&name="
-                + URLEncoder.encode("张三", "UTF-8") + "&mobile=13970000091&province=" + URLEncoder.encode("北京市", "UTF-8")
-                + "&city=" + URLEncoder.encode("北京市", "UTF-8") + "&district=" + URLEncoder.encode("朝阳区", "UTF-8")
-                + "&address=" + URLEncoder.encode("建国路1号", "UTF-8")).openConnection();
-        c.setRequestProperty("Cookie", CookieManager.getString());
-        assertEquals(200, c.getResponseCode());
+        ServerCalls.get("/api/user/address/add", "is_default", "1", "name", "张三", "mobile", "13970000091",
+                "province", "北京市", "city", "北京市", "district", "朝阳区", "address", "建国路1号");
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         waitUntil(() -> texts(again.getWindow().getDecorView()).contains("建国路1号"));
         assertEquals(AddressListActivity.class.getName(), addressRowOpens(again));

@@ -87,6 +87,10 @@ public class SettingsTest {
         ClipboardManager cm = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("example_service", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // A check left running by an earlier test in this JVM would make this one skip.
+        java.lang.reflect.Field loading = UpdateService.class.getDeclaredField("sIsLoading");
+        loading.setAccessible(true);
+        loading.set(null, false);
         click(about, R.id.about_item_update);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);

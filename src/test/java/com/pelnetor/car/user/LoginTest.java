@@ -1,17 +1,22 @@
 package com.pelnetor.car.user;
 
+import android.app.Service;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.fragment.user.LoginFragment;
 import com.pelnetor.car.manager.UserManager;
+import com.pelnetor.car.push.CPushManager;
 import com.pelnetor.car.ui.ForgetActivity;
 import com.pelnetor.car.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.pelnetor.car.TestSupport.texts;
@@ -48,6 +53,13 @@ public class LoginTest {
         assertTrue(UserManager.isLogin());
         waitUntil(() -> texts(home.getWindow().getDecorView()).contains("13970000001"));
         assertFalse(UserFlows.top(home) instanceof LoginFragment);
+        // The services login started bind the client id and fetch the pcode.
+        for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (s.getComponent().getClassName().matches(".*(BindCID|Profile)Service")) {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
+            }
+        }
+        waitUntil(() -> !TextUtils.isEmpty(UserManager.getPcode()) && !TextUtils.isEmpty(CPushManager.getLastBindCID()));
     }
 
     @Test
@@ -72,6 +84,9 @@ public class LoginTest {
         assertEquals(ForgetActivity.class.getName(), next.getComponent().getClassName());
 
         // After three wrong passwords the server wants the captcha.
+        click(home, R.id.login_submit_bt);
+        waitUntil(() -> dialogText().contains("密码错误，是否忘记密码？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_negative).performClick();
         click(home, R.id.login_submit_bt);
         waitUntil(() -> home.findViewById(R.id.login_captcha_et).isShown()
                 && home.findViewById(R.id.captcha_right_captcha_tv).getBackground() != null

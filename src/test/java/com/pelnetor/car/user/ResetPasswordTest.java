@@ -1,6 +1,7 @@
 package com.pelnetor.car.user;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.pelnetor.car.R;
@@ -31,8 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 
+    private static Drawable sShown;
+
+    /** Waits for a captcha picture other than the one the last send used, then sends with the answer. */
     private static void sendCode(ForgetActivity forget, String captcha) throws Exception {
-        waitUntil(() -> forget.findViewById(R.id.captcha_right_captcha_tv).getBackground() != null);
+        waitUntil(() -> forget.findViewById(R.id.captcha_right_captcha_tv).getBackground() != null
+                && forget.findViewById(R.id.captcha_right_captcha_tv).getBackground() != sShown);
+        sShown = forget.findViewById(R.id.captcha_right_captcha_tv).getBackground();
         type(forget, R.id.forget_captcha_et, captcha == null ? TestSupport.server().getLastCaptcha() : captcha);
         click(forget, R.id.forget_step1_submit_bt);
     }

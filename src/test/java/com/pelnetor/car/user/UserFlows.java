@@ -32,16 +32,22 @@ public final class UserFlows {
         if (UserManager.isLogin()) {
             UserManager.logout();
         }
-        return home();
+        return home(true);
     }
 
-    /** Starts the home screen as the session stands and opens the account tab. */
+    /** Starts the home screen again (its post board shows only the first time) and opens the account tab. */
     public static MainActivity home() throws Exception {
+        return home(false);
+    }
+
+    private static MainActivity home(boolean board) throws Exception {
         TestSupport.server();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The home's post board pops up first; the user closes it.
-        waitUntil(() -> top(home) instanceof PostBoardFragment);
-        click(home, R.id.popup_close_bt);
+        if (board) {
+            waitUntil(() -> top(home) instanceof PostBoardFragment);
+            click(home, R.id.popup_close_bt);
+        }
         click(home, R.id.main_tab_account);
         // Drops what the start opened (the permission request), so tests see only their own.
         while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) {
