@@ -251,6 +251,7 @@ public class CouponListFragment extends SelectableListFragment<CouponItemInfo> {
                     public void onSuccess(CouponAllListInfo response) {
                         mCouponForSelection = response.getItems();
                         mAdapter.setData(response.getItems());
+                        toast("兑换成功");
                     }
 
                     @Override
@@ -260,7 +261,6 @@ public class CouponListFragment extends SelectableListFragment<CouponItemInfo> {
 
                     @Override
                     public void onFinish() {
-                        toast("兑换成功");
                         hideProgress();
                     }
                 }));

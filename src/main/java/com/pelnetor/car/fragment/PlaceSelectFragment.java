@@ -228,8 +228,9 @@ public class PlaceSelectFragment extends RefreshListFragment<PlaceItemInfo> impl
         // Drops this level's pick before going back so the parent level can pick again; level 0
         // keeps the default back behaviour.
         if (mLevel > 0) {
-            unSelect(mLevel);
-            ((PlaceSelectActivity) mActivity).pop();
+            for (int l = ((PlaceSelectActivity) mActivity).pop() + 1; l <= mLevel; l++) {
+                unSelect(l);
+            }
         }
         return super.onBackKeyUp();
     }
@@ -343,7 +344,7 @@ public class PlaceSelectFragment extends RefreshListFragment<PlaceItemInfo> impl
         List<PlaceItemInfo> list = getAllDistricts().get(level == 0 ? "1" : id);
         // Only the district level may come back null; a missing province or city list ends here.
         if (list == null && level != 2) {
-            throw null;
+            throw new DistrictNotFoundException();
         }
         return list;
     }

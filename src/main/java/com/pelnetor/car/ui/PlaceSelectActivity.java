@@ -35,9 +35,11 @@ public class PlaceSelectActivity extends SingleFragmentActivity {
 		}
 	}
 
-	public void pop() {
-
-		getSupportFragmentManager().popBackStack(String.valueOf(mCurrentLevel--), 0);
+	/** The back press pops the top entry; returns the level shown below it. */
+	public int pop() {
+		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+		int n = fm.getBackStackEntryCount();
+		return mCurrentLevel = n > 1 ? Integer.parseInt(fm.getBackStackEntryAt(n - 2).getName()) : 0;
 	}
 
 	@Override

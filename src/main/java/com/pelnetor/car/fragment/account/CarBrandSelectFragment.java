@@ -184,7 +184,7 @@ public class CarBrandSelectFragment extends RefreshListFragment<Info> implements
    */
   @OnClick(R.id.car_brand_select_serial_close_area) public void closeSerial() {
     Animator animator = AnimatorFactory
-        .createTranslationXAnimator(mSerialContainer, 0, mSerialListContainer.getMeasuredWidth());
+        .createTranslationXAnimator(mSerialContainer, 0f, mSerialListContainer.getMeasuredWidth());
     animator.addListener(new Animator.AnimatorListener() {
       @Override public void onAnimationStart(Animator animation) {
       }

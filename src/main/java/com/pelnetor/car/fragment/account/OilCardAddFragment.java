@@ -121,7 +121,7 @@ public class OilCardAddFragment extends NavigationFragment {
         // Inside a navigator the form is replaced by the card list. Standalone, the screen just
         // closes.
         if(mFragmentNavigator != null) {
-            mFragmentNavigator.replaceFragment(OilCardListFragment.newInstance(true, false));
+            mFragmentNavigator.replaceFragment(OilCardListFragment.newInstance(mForSelection, false));
         }else{
             finish();
         }

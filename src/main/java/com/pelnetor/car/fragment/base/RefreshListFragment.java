@@ -308,6 +308,9 @@ public abstract class RefreshListFragment<I extends Info> extends BaseFragment i
 	protected void handleFailure(boolean forMore) {
 		if (forMore) {
 			mPage--;
+			setLoadmoreComplete(true);
+		} else {
+			setPulltoRefreshComplete();
 		}
 	}
 
