@@ -126,7 +126,7 @@ public class AddressTest {
     }
 
     private static View findPlaceRow(Activity caller) {
-        for (String t : new String[]{"省、市、区", "*地点"}) {
+        for (String t : new String[]{"省、市、区", "* 地点"}) {
             try {
                 return item(caller, t);
             } catch (AssertionError e) {

@@ -37,12 +37,14 @@ final class Screens {
 
     static Activity home(int tab) throws Exception {
         Intent intent = new Intent().putExtra("car.key.TAB", tab);
-        return start(MainActivity.class, intent);
+        return start(tab == 3 ? com.pelnetor.car.ui.AccountActivity.class : MainActivity.class, intent);
     }
 
     static Activity start(Class<? extends Activity> c, Intent intent) throws Exception {
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " start " + c.getSimpleName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " set up");
         waitUntil(() -> true);
         return controller.get();
     }
@@ -61,6 +63,7 @@ final class Screens {
 
     /** The finished child goes away: its result reaches the parent if it was asked for, and the parent comes back. */
     static void close(Activity child, Activity parent) throws Exception {
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " close " + child);
         if (!child.isFinishing()) {
             throw new AssertionError("still open: " + shown(child));
         }
