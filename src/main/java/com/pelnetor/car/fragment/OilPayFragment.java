@@ -139,6 +139,7 @@ public class OilPayFragment extends BasePayPopupFragment {
                     @Override
                     public void onFinish() {
                         OilPayFragment.this.hideProgress();
+                        mSubmitButton.setEnabled(true);
                     }
                 }));
     }

@@ -120,10 +120,9 @@ public class UploadCertDescPopupFragment extends PopupFragment {
     @OnClick(R.id.upload_cert_desc_menu_pick)
     public void onPickClick() {
         dismiss();
-        // Picking is started from the fragment, so its result comes through
-        // Fragment.startActivityForResult.
+        // Started from the activity, like capture, so UploadCertActivity forwards the result.
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(pickIntent, mType == 0 ?
+        mActivity.startActivityForResult(pickIntent, mType == 0 ?
                 200 :
                 201);
     }

@@ -188,6 +188,7 @@ public class UploadCertFragment extends BaseFragment {
         // At least two names are required, since the first two are read by index.
         if (info == null || info.getNames() == null || info.getNames().size() < 2) {
             toast("数据错误，请重试");
+            hideProgress();
             return;
         }
         doRequest(RequestFactory.createUpdateCertImageRequest(mCarId, info.getNames().get(0), info.getNames().get(1), new ApiRequestListener<Info>(null) {

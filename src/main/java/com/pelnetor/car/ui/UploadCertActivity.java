@@ -17,8 +17,8 @@ public class UploadCertActivity extends SingleFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Capture is started by the activity and pick by the dismissed popup, so neither result
-		// reaches UploadCertFragment on its own. The fragment index bits are masked off.
+		// Capture and pick are started by the activity, so neither result reaches
+		// UploadCertFragment on its own. The fragment index bits are masked off.
 		for (Fragment f : getSupportFragmentManager().getFragments()) {
 			if (f instanceof UploadCertFragment) {
 				f.onActivityResult(requestCode & 0xffff, resultCode, data);

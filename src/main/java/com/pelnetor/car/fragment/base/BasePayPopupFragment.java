@@ -122,13 +122,12 @@ public abstract class BasePayPopupFragment extends PopupFragment implements Chec
     }
 
     /**
-     * Returns null when no row is checked. The checked slot is used as an index into the loaded
-     * channel list, so the list must have loaded with at least that many items.
+     * Returns null when no row is checked or the checked slot has no loaded channel.
      */
     protected PayChannel getPayChannel() {
         PayChannel payChannel = null;
         for (int i = 0; i < mPayChannelItems.length; i++) {
-            if (mPayChannelItems[i].isChecked()) {
+            if (mPayChannelItems[i].isChecked() && mRechargeChannelInfo != null && i < mRechargeChannelInfo.getItems().size()) {
                 payChannel = PayChannel.create(mRechargeChannelInfo.getItems().get(i).getRechargeType());
                 break;
             }

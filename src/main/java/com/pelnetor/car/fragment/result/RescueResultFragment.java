@@ -104,6 +104,12 @@ public class RescueResultFragment extends BaseResultFragment<RescueOrderItemInfo
     }
 
     @Override
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
+        new ShareManager(mActivity, RescueResultFragment.this).shareToCircle();
+    }
+
+    @Override
     protected void onRightButtonClick() {
         startActivity(IntentFactory.createMyOrderIntent(mActivity,
                 2, true, getReturnTab()));
