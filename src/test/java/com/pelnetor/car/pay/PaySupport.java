@@ -76,7 +76,10 @@ public final class PaySupport {
     public static void pickCard(Activity home) throws Exception {
         home.findViewById(R.id.buy_item_oil_card).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        final Activity cards = Robolectric.buildActivity(OilCardActivity.class, intent).setup().get();
+        while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(OilCardActivity.class.getName())) {
+            intent = shadowOf(home).getNextStartedActivity();
+        }
+        final Activity cards = Robolectric.buildActivity(OilCardActivity.class, new Intent(intent)).setup().get();
         waitUntil(() -> ((ListView) cards.findViewById(R.id.refresh_list)).getAdapter().getCount() > 0);
         ListView list = (ListView) cards.findViewById(R.id.refresh_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
