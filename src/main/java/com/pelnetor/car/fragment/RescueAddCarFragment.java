@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.fragment.base.BaseFormFragment;
@@ -109,7 +110,7 @@ public class RescueAddCarFragment extends BaseFormFragment implements CarNumInpu
             switch (indexPath.getIndex()) {
                 case 0:
                     convertItem.setText(createStarText("车牌号码"));
-                    convertItem.getDescTv().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    ((TextView) convertItem.findViewById(R.id.car_number_input_number_et)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     break;
                 case 1:
                     convertItem.setText(createStarText("发动机号码")).setHint("请填写").setEditable(true).setRightIcon(R.drawable.icon_help_symbol);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.fragment.ImagePopupFragment;
@@ -99,7 +100,7 @@ public class AddCarFragment extends BaseFormFragment implements CarNumInputItem.
                 case 1:
                     listItem.setText(createStarText("车牌号码"));
 
-                    listItem.getDescTv().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    ((TextView) listItem.findViewById(R.id.car_number_input_number_et)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     break;
                 case 2:
                     listItem.setText(createStarText("发动机号码")).setHint("请填写").setEditable(true).setRightIcon(R.drawable.icon_help_symbol);

@@ -101,9 +101,9 @@ public class RescueFragment extends HomeFragment implements AdapterView.OnItemCl
 
     private void fillView(){
         if (mRescueHomeInfo != null){
-            // The first load hands the goods list to the adapter. Later loads replace the
-            // adapter's list contents in place and notify.
-            if (mRescueSetAdapter.getData() == null){
+            // The first load, or one without goods, hands the goods list to the adapter. Later
+            // loads replace the adapter's list contents in place and notify.
+            if (mRescueSetAdapter.getData() == null || mRescueHomeInfo.getGoods() == null){
                 mRescueSetAdapter.setData(mRescueHomeInfo.getGoods());
             }else {
                  mRescueSetAdapter.getData().clear();

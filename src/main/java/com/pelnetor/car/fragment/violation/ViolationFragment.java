@@ -2,6 +2,7 @@ package com.pelnetor.car.fragment.violation;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.pelnetor.car.R;
@@ -124,8 +125,21 @@ public class ViolationFragment extends HomeFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result is handed to the current child, whatever its request code. The child
-        // filters by code.
-        getChildFragmentManager().findFragmentById(R.id.traffic_offence_root).onActivityResult(requestCode, resultCode, data);
+        // Every result is handed to the current child, if any, whatever its request code. The
+        // child filters by code.
+        Fragment child = getChildFragmentManager().findFragmentById(R.id.traffic_offence_root);
+        if (child != null) {
+            child.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
+        // The form asks for the location permission and starts locating once it is granted.
+        Fragment child = getChildFragmentManager().findFragmentById(R.id.traffic_offence_root);
+        if (child instanceof BaseViolationHomeChildFragment) {
+            ((BaseViolationHomeChildFragment) child).onPermissionGranted(requestCode);
+        }
     }
 }

@@ -188,8 +188,9 @@ public class ViolationHomeAddCarFragment extends BaseViolationHomeChildFragment
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         String province = aMapLocation.getProvince();
-        // An empty province keeps the prefix as it is and leaves the client running.
-        if (!TextUtils.isEmpty(province)) {
+        // An empty province keeps the prefix as it is and leaves the client running; a prefix the
+        // user picked stays.
+        if (!mHeadSetByUser && !TextUtils.isEmpty(province)) {
             mPickedHeadIndex = CarNoHeadManager.findHead(province);
             refreshHead();
             mlocationClient.stopLocation();

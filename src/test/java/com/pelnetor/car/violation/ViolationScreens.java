@@ -1,0 +1,124 @@
+package com.pelnetor.car.violation;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pelnetor.car.R;
+import com.pelnetor.car.fragment.tab.MainFragment;
+import com.pelnetor.car.ui.MainActivity;
+import com.pelnetor.car.ui.PlaceSelectActivity;
+import com.pelnetor.car.view.PickerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.pelnetor.car.TestSupport.texts;
+import static com.pelnetor.car.TestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the violation and rescue tests: the home tabs, the place picker, the plate prefix popup. */
+final class ViolationScreens {
+
+    private ViolationScreens() {
+    }
+
+    static MainActivity openTab(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(index == 1 ? R.id.main_tab_violation : R.id.main_tab_rescue).performClick();
+        return main;
+    }
+
+    static Fragment tab(FragmentActivity a, int index) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) {
+                return f.getChildFragmentManager().findFragmentByTag("car.tab." + index);
+            }
+        }
+        return null;
+    }
+
+    /** The child the violation tab shows (the query form or the summary). */
+    static Fragment child(FragmentActivity a) {
+        Fragment tab = tab(a, 1);
+        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.traffic_offence_root);
+    }
+
+    static void type(View root, int itemId, String text) {
+        ((TextView) root.findViewById(itemId).findViewById(R.id.base_list_item_desc_tv)).setText(text);
+    }
+
+    /** Runs the place picker the row opened: taps the province, then the city, and hands back its result. */
+    static void pickPlace(final FragmentActivity from, String province, String city) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        final PlaceSelectActivity place = Robolectric.buildActivity(PlaceSelectActivity.class, started).setup().get();
+        waitUntil(() -> true);
+        tapRow(place, province);
+        if (!place.isFinishing()) {
+            tapRow(place, city);
+        }
+        waitUntil(place::isFinishing);
+        shadowOf(from).receiveResult(started, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+    }
+
+    private static void tapRow(final FragmentActivity a, final String name) throws Exception {
+        waitUntil(() -> row(a, name) >= 0);
+        ListView list = lastList(a);
+        int pos = row(a, name);
+        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+    }
+
+    private static int row(FragmentActivity a, String name) {
+        ListView list = lastList(a);
+        if (list != null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).startsWith(name + " ")) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static ListView lastList(FragmentActivity a) {
+        ListView found = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getView() != null && f.getView().findViewById(R.id.refresh_list) != null) {
+                found = (ListView) f.getView().findViewById(R.id.refresh_list);
+            }
+        }
+        return found;
+    }
+
+    /** Opens the prefix popup from the plate row, taps the given prefix in the picker and taps finish. */
+    static void pickHead(View plateRow, String head) {
+        plateRow.findViewById(R.id.car_number_input_head_tv).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PickerView picker = (PickerView) popup.getContentView().findViewById(R.id.head_popup_picker);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        picker.layout(0, 0, picker.getMeasuredWidth(), picker.getMeasuredHeight());
+        String shown = ((TextView) plateRow.findViewById(R.id.car_number_input_head_tv)).getText().toString();
+        int steps = com.pelnetor.car.manager.CarNoHeadManager.asList().indexOf(head)
+                - com.pelnetor.car.manager.CarNoHeadManager.asList().indexOf(shown);
+        float row = 40 * picker.getResources().getDisplayMetrics().density;
+        float y = picker.getHeight() / 2f + steps * row;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        popup.getContentView().findViewById(R.id.head_popup_finish_bt).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks, then lets the main looper run (ButterKnife takes one click per frame). */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
