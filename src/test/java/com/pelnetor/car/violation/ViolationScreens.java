@@ -1,6 +1,17 @@
 package com.pelnetor.car.violation;
 
 import android.content.Intent;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelnetor.car.TestSupport;
+import com.pelnetor.car.manager.CookieManager;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -114,6 +125,38 @@ final class ViolationScreens {
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
         popup.getContentView().findViewById(R.id.head_popup_finish_bt).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Calls the server in the signed-in user's session (form or multipart body) and returns its "data". */
+    static JSONObject api(String path, String form, byte[] multipart) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().getBaseUrl() + path).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestProperty("Cookie", CookieManager.getString());
+        c.setDoOutput(true);
+        if (multipart != null) {
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=B");
+        }
+        c.getOutputStream().write(multipart != null ? multipart : form.getBytes("UTF-8"));
+        if (c.getResponseCode() / 100 == 3) {
+            return null;
+        }
+        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return JSON.parseObject(in.next()).getJSONObject("data");
+    }
+
+    /** Queries a car's violations at the server, as the form does; returns the car id. */
+    static String query(String plate) throws Exception {
+        return api("/api/violation/query", "province=" + URLEncoder.encode("浙江", "UTF-8") + "&city=" + URLEncoder.encode("杭州", "UTF-8")
+                + "&car_code=V1&car_engine=E1&car_number=" + URLEncoder.encode(plate, "UTF-8"), null).getString("car_id");
+    }
+
+    /** Uploads both licence images and attaches them to the car. */
+    static void attachLicences(String carId) throws Exception {
+        String part = "--B\r\nContent-Disposition: form-data; name=\"%d\"; filename=\"%d.jpg\"\r\n\r\nimg\r\n";
+        byte[] body = (String.format(part, 0, 0) + String.format(part, 1, 1) + "--B--\r\n").getBytes("UTF-8");
+        JSONArray names = api("/api/user/violation/file/upload", null, body).getJSONArray("names");
+        api("/api/user/car/update_license_img", "id=" + carId + "&driving_license_img=" + names.getString(0)
+                + "&vehicle_license_img=" + names.getString(1), null);
     }
 
     /** Clicks, then lets the main looper run (ButterKnife takes one click per frame). */

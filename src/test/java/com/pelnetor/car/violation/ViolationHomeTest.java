@@ -1,0 +1,86 @@
+package com.pelnetor.car.violation;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelnetor.car.R;
+import com.pelnetor.car.TestSupport;
+import com.pelnetor.car.fragment.violation.ViolationHomeHasRecordsFragment;
+import com.pelnetor.car.manager.UserManager;
+import com.pelnetor.car.ui.MainActivity;
+import com.pelnetor.car.ui.MyCarsActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.pelnetor.car.TestSupport.texts;
+import static com.pelnetor.car.TestSupport.waitUntil;
+import static com.pelnetor.car.violation.ViolationScreens.child;
+import static com.pelnetor.car.violation.ViolationScreens.click;
+import static com.pelnetor.car.violation.ViolationScreens.openTab;
+import static com.pelnetor.car.violation.ViolationScreens.query;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The violation tab's summary of the last car queried: refresh, and "其它车辆" from My cars. */
+@RunWith(RobolectricTestRunner.class)
+public class ViolationHomeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.logout();
+    }
+
+    @Test
+    public void summaryRefreshesAndShowsAnotherCarPickedFromMyCars() throws Exception {
+        TestSupport.signIn("13910100011", "pass1234");
+        query("沪A12345");
+        query("京A88888");
+        final MainActivity main = openTab(1);
+        waitUntil(() -> child(main) instanceof ViolationHomeHasRecordsFragment);
+        String shown = texts(child(main).getView());
+        assertTrue(shown, shown.contains("京A88888") && shown.contains("更新于"));
+
+        // The server's last car changes; the refresh shows it.
+        query("京N12345");
+        click(child(main).getView().findViewById(R.id.violation_refresh_bt));
+        waitUntil(() -> texts(child(main).getView()).contains("京N12345"));
+
+        // "其它车辆" opens My cars for a pick; the picked car's summary follows.
+        click(child(main).getView().findViewById(R.id.violation_other_bt));
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyCarsActivity.class.getName(), pick.getComponent().getClassName());
+        final MyCarsActivity cars = Robolectric.buildActivity(MyCarsActivity.class, pick).setup().get();
+        final ListView list = (ListView) cars.findViewById(R.id.refresh_list);
+        waitUntil(() -> rowOf(list, "京 A88888") >= 0);
+        int pos = rowOf(list, "京 A88888");
+        list.performItemClick(list.getChildAt(pos), pos + list.getFirstVisiblePosition(), 0);
+        assertTrue(cars.isFinishing());
+        shadowOf(main).receiveResult(pick, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        waitUntil(() -> texts(child(main).getView()).contains("京A88888"));
+        shown = texts(child(main).getView());
+        assertTrue(shown, shown.contains("2"));
+    }
+
+    private static int rowOf(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
