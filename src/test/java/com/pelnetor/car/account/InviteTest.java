@@ -1,6 +1,7 @@
 package com.pelnetor.car.account;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -32,6 +33,14 @@ public class InviteTest {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    /** The user's answer to the system's permission screen. */
+    private static void answer(Activity a, Intent ask, int result) {
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", STORAGE)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void sharesTheInviteAfterThePermission() throws Exception {
         UserFlows.accountTab();
@@ -48,13 +57,12 @@ public class InviteTest {
         click(invite, R.id.invite_share_weibo_bt);
         Intent ask = shadowOf(invite).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
-        invite.onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
+        answer(invite, ask, PackageManager.PERMISSION_DENIED);
         assertEquals("授权失败，请重试。", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(invite).getNextStartedActivity());
 
         click(invite, R.id.invite_share_wechat_bt);
-        shadowOf(invite).getNextStartedActivity();
-        invite.onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(invite, shadowOf(invite).getNextStartedActivity(), PackageManager.PERMISSION_GRANTED);
         Intent share = shadowOf(invite).getNextStartedActivity();
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("邀请你一起省油钱", sent.getStringExtra(Intent.EXTRA_SUBJECT));

@@ -71,6 +71,7 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsTheVersionCopiesTheWechatIdAndChecksForUpdates() throws Exception {
+        TestSupport.server();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings, R.id.setting_item_about);
         Intent intent = shadowOf(settings).getNextStartedActivity();
@@ -91,6 +92,9 @@ public class SettingsTest {
         java.lang.reflect.Field loading = UpdateService.class.getDeclaredField("sIsLoading");
         loading.setAccessible(true);
         loading.set(null, false);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            continue;
+        }
         click(about, R.id.about_item_update);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
