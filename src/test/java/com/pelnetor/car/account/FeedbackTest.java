@@ -1,11 +1,13 @@
 package com.pelnetor.car.account;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.fragment.account.FeedbackListFragment;
+import com.pelnetor.car.model.feedback.FeedbackItemInfo;
 import com.pelnetor.car.ui.FeedbackActivity;
 import com.pelnetor.car.ui.SettingsActivity;
 import com.pelnetor.car.user.SessionTest;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -33,6 +38,16 @@ public class FeedbackTest {
     private static void send(FeedbackActivity fb, String text) {
         ((EditText) fb.findViewById(R.id.feedback_content_et)).setText(text);
         click(fb, R.id.feedback_send_bt);
+    }
+
+    private static List<FeedbackItemInfo> items(ListView lv) {
+        List<FeedbackItemInfo> out = new ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            if (lv.getAdapter().getItem(i) instanceof FeedbackItemInfo) {
+                out.add((FeedbackItemInfo) lv.getAdapter().getItem(i));
+            }
+        }
+        return out;
     }
 
     @Test
@@ -56,10 +71,22 @@ public class FeedbackTest {
         assertEquals("", ((EditText) fb.findViewById(R.id.feedback_content_et)).getText().toString());
         waitUntil(() -> texts(fb.getWindow().getDecorView()).contains("充值到账很快，希望增加更多油站"));
 
-        // All there is fits one page: pulling down says so.
-        FeedbackListFragment list = (FeedbackListFragment) UserFlows.top(fb);
-        PtrFrameLayout ptr = (PtrFrameLayout) fb.findViewById(R.id.refresh_list_ptr);
+        // Twenty more later on (each past the third with a captcha grant): the list opens on the
+        // newest twenty, and pulling down brings the oldest in on top, then says there is no more.
+        for (int i = 1; i <= 20; i++) {
+            String t = ServerCalls.get("/captcha/access").getJSONObject("data").getString("field_value");
+            ServerCalls.get("/captcha/verify", "_captcha_code", t, "verify_code", TestSupport.server().getLastCaptcha());
+            ServerCalls.get("/api/feedback/new", "content", "后来的意见第" + i + "条，谢谢处理");
+        }
+        FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ListView listView = (ListView) again.findViewById(R.id.refresh_list);
+        waitUntil(() -> items(listView).size() == 20);
+        assertEquals("后来的意见第1条，谢谢处理", items(listView).get(0).getContent());
+        FeedbackListFragment list = (FeedbackListFragment) UserFlows.top(again);
+        PtrFrameLayout ptr = (PtrFrameLayout) again.findViewById(R.id.refresh_list_ptr);
         list.onRefreshBegin(ptr);
+        waitUntil(() -> items(listView).size() == 21);
+        assertEquals("充值到账很快，希望增加更多油站", items(listView).get(0).getContent());
         TextView title = (TextView) ptr.getHeaderView().findViewById(R.id.ptr_classic_header_rotate_view_header_title);
         assertEquals("已全部加载完成", title.getText().toString());
     }
