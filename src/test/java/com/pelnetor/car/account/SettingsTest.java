@@ -1,8 +1,10 @@
 package com.pelnetor.car.account;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.pelnetor.car.TestSupport.texts;
@@ -103,5 +106,17 @@ public class SettingsTest {
         click(about, R.id.about_item_kefu);
         assertTrue(UserFlows.dialogText().contains("400-123-4567"));
         assertFalse(about.isFinishing());
+
+        // With a market app the rating row shows and opens it.
+        ComponentName market = new ComponentName("com.example.market", "com.example.market.Details");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(market);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("market");
+        pm.addIntentFilterForActivity(market, filter);
+        AboutActivity rated = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(View.VISIBLE, rated.findViewById(R.id.about_item_rank).getVisibility());
+        click(rated, R.id.about_item_rank);
+        assertEquals("market://details?id=com.pelnetor.car", shadowOf(rated).getNextStartedActivity().getDataString());
     }
 }
