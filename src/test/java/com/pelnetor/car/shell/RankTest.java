@@ -10,6 +10,7 @@ import android.view.View;
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.manager.PostManager;
+import com.pelnetor.car.manager.UserManager;
 import com.pelnetor.car.ui.FeedbackActivity;
 import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.utils.SPUtil;
@@ -82,9 +83,14 @@ public class RankTest {
         assertEquals(50, SPUtil.getInt("car.key.SHOULD_OPEN_TIMES", -1));
 
         TestSupport.signIn("13960000002", "pass1234");
-        Activity loggedIn = homeOnStart(50);
-        loggedIn.findViewById(R.id.rank_feedback_bt).performClick();
-        assertEquals(FeedbackActivity.class.getName(), Shell.nextStarted().getComponent().getClassName());
-        waitUntil(() -> !prompt(loggedIn));
+        try {
+            Activity loggedIn = homeOnStart(50);
+            loggedIn.findViewById(R.id.rank_feedback_bt).performClick();
+            assertEquals(FeedbackActivity.class.getName(), Shell.nextStarted().getComponent().getClassName());
+            waitUntil(() -> !prompt(loggedIn));
+        } finally {
+            // The session is kept in a static: leave the next test logged out.
+            UserManager.logout();
+        }
     }
 }
