@@ -121,8 +121,9 @@ public class PostBoardFragment extends PopupFragment {
 
     @OnClick(R.id.event_board_more_bt)
     public void onMoreButtonClick() {
-        dismiss();
+        // Started before dismissing: an unanimated dismiss detaches this fragment at once.
         startActivity(EventListActivity.class);
+        dismiss();
     }
 
     @OnClick(R.id.event_board_holder_0)
@@ -152,10 +153,11 @@ public class PostBoardFragment extends PopupFragment {
     }
 
     private void gotoEvent(String url, String image) {
-        // Dismisses before starting the event screen so the popup is not still showing on return.
-        dismiss();
+        // Dismissed right after starting the event screen (mActivity is gone once detached), so the
+        // popup is not still showing on return.
         startActivity(IntentFactory.createEventGatewayIntent(mActivity,
                 url, image, false));
+        dismiss();
     }
 
     private boolean checkItems(int index) {

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.pelnetor.car.TestSupport.screenshot;
@@ -92,10 +91,7 @@ public class PostsTest {
         }
         screenshot(home, "posts-board");
         Shell.drainStarted();
-        // The popup leaves with its fade-out; frames held, it is still attached when "more" starts the list.
-        ShadowChoreographer.setPaused(true);
         home.findViewById(R.id.event_board_more_bt).performClick();
-        ShadowChoreographer.setPaused(false);
         Intent listIntent = Shell.nextStarted();
         assertEquals(EventListActivity.class.getName(), listIntent.getComponent().getClassName());
 
