@@ -16,6 +16,7 @@ import com.pelnetor.car.ui.RescueDetailActivity;
 import com.pelnetor.car.ui.ResultActivity;
 import com.pelnetor.car.ui.UploadCertActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The debug menu: each "open" shortcut opens the screen it names, "show" ones notify, "set" ones store. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugMenuTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        Shell.enableClicks();
+    }
 
     @Test
     public void shortcutsOpenTheirScreens() throws Exception {

@@ -12,6 +12,7 @@ import com.pelnetor.car.manager.PostManager;
 import com.pelnetor.car.ui.MainActivity;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class HomeTabsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void enableClicks() throws Exception {
+        Shell.enableClicks();
     }
 
     private static String shownTab(Activity home) {

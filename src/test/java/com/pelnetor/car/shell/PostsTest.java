@@ -19,6 +19,7 @@ import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.ui.WebGatewayActivity;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ public class PostsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void enableClicks() throws Exception {
+        Shell.enableClicks();
     }
 
     /** Opens home with the board not due for its own load, then taps "活动". */

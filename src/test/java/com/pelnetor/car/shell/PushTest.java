@@ -19,6 +19,7 @@ import com.pelnetor.car.ui.WebGatewayActivity;
 import com.pelnetor.car.utils.OsUtils;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class PushTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void enableClicks() throws Exception {
+        Shell.enableClicks();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.utils.SPUtil;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ public class RankTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void enableClicks() throws Exception {
+        Shell.enableClicks();
     }
 
     private static Activity homeOnStart(int start) throws Exception {

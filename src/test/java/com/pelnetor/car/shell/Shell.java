@@ -29,6 +29,16 @@ final class Shell {
     private Shell() {
     }
 
+    /**
+     * ButterKnife's click debounce is a static flag re-armed by a posted runnable; a test that ends
+     * before that runnable runs leaves every later @OnClick dead in this JVM. Re-arm it.
+     */
+    static void enableClicks() throws Exception {
+        Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
     static Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), EnterActivity.class);

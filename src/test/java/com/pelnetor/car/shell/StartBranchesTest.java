@@ -19,6 +19,7 @@ import com.pelnetor.car.ui.UpdateActivity;
 import com.pelnetor.car.ui.WebGatewayActivity;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ public class StartBranchesTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void enableClicks() throws Exception {
+        Shell.enableClicks();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.pelnetor.car.ui.AboutActivity;
 import com.pelnetor.car.ui.UpdateActivity;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ public class UpdateTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void enableClicks() throws Exception {
+        Shell.enableClicks();
     }
 
     private static void check(Activity about) throws Exception {
