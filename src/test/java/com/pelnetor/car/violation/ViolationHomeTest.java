@@ -1,7 +1,6 @@
 package com.pelnetor.car.violation;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.pelnetor.car.R;
@@ -24,6 +23,7 @@ import static com.pelnetor.car.violation.ViolationScreens.child;
 import static com.pelnetor.car.violation.ViolationScreens.click;
 import static com.pelnetor.car.violation.ViolationScreens.openTab;
 import static com.pelnetor.car.violation.ViolationScreens.query;
+import static com.pelnetor.car.violation.ViolationScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,24 +63,11 @@ public class ViolationHomeTest {
         assertEquals(MyCarsActivity.class.getName(), pick.getComponent().getClassName());
         final MyCarsActivity cars = Robolectric.buildActivity(MyCarsActivity.class, pick).setup().get();
         final ListView list = (ListView) cars.findViewById(R.id.refresh_list);
-        waitUntil(() -> rowOf(list, "京 A88888") >= 0);
-        int pos = rowOf(list, "京 A88888");
-        list.performItemClick(list.getChildAt(pos), pos + list.getFirstVisiblePosition(), 0);
+        tapRow(list, "京 A88888");
         assertTrue(cars.isFinishing());
         shadowOf(main).receiveResult(pick, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
         waitUntil(() -> texts(child(main).getView()).contains("京A88888"));
         shown = texts(child(main).getView());
         assertTrue(shown, shown.contains("2"));
-    }
-
-    private static int rowOf(ListView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

@@ -35,18 +35,18 @@ import static com.pelnetor.car.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the violation and rescue tests: the home tabs, the place picker, the plate prefix popup. */
-final class ViolationScreens {
+public final class ViolationScreens {
 
     private ViolationScreens() {
     }
 
-    static MainActivity openTab(int index) {
+    public static MainActivity openTab(int index) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(index == 1 ? R.id.main_tab_violation : R.id.main_tab_rescue).performClick();
         return main;
     }
 
-    static Fragment tab(FragmentActivity a, int index) {
+    public static Fragment tab(FragmentActivity a, int index) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainFragment) {
                 return f.getChildFragmentManager().findFragmentByTag("car.tab." + index);
@@ -56,17 +56,17 @@ final class ViolationScreens {
     }
 
     /** The child the violation tab shows (the query form or the summary). */
-    static Fragment child(FragmentActivity a) {
+    public static Fragment child(FragmentActivity a) {
         Fragment tab = tab(a, 1);
         return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.traffic_offence_root);
     }
 
-    static void type(View root, int itemId, String text) {
+    public static void type(View root, int itemId, String text) {
         ((TextView) root.findViewById(itemId).findViewById(R.id.base_list_item_desc_tv)).setText(text);
     }
 
     /** Runs the place picker the row opened: taps the province, then the city, and hands back its result. */
-    static void pickPlace(final FragmentActivity from, String province, String city) throws Exception {
+    public static void pickPlace(final FragmentActivity from, String province, String city) throws Exception {
         Intent started = shadowOf(from).getNextStartedActivity();
         final PlaceSelectActivity place = Robolectric.buildActivity(PlaceSelectActivity.class, started).setup().get();
         waitUntil(() -> true);
@@ -79,21 +79,24 @@ final class ViolationScreens {
     }
 
     private static void tapRow(final FragmentActivity a, final String name) throws Exception {
-        waitUntil(() -> row(a, name) >= 0);
-        ListView list = lastList(a);
-        int pos = row(a, name);
-        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+        waitUntil(() -> lastList(a) != null && rowOf(lastList(a), name) >= 0);
+        tapRow(lastList(a), name);
     }
 
-    private static int row(FragmentActivity a, String name) {
-        ListView list = lastList(a);
-        if (list != null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).startsWith(name + " ")) {
-                    return i;
-                }
+    /** Waits for a row showing the text, then taps it. */
+    public static void tapRow(final ListView list, final String text) throws Exception {
+        waitUntil(() -> rowOf(list, text) >= 0);
+        int i = rowOf(list, text);
+        list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(i));
+    }
+
+    /** Lays the list out on a phone screen; the index of the first shown row with the text, or -1. */
+    public static int rowOf(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return i;
             }
         }
         return -1;
@@ -110,7 +113,7 @@ final class ViolationScreens {
     }
 
     /** Opens the prefix popup from the plate row, taps the given prefix in the picker and taps finish. */
-    static void pickHead(View plateRow, String head) {
+    public static void pickHead(View plateRow, String head) {
         plateRow.findViewById(R.id.car_number_input_head_tv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         PickerView picker = (PickerView) popup.getContentView().findViewById(R.id.head_popup_picker);
@@ -128,7 +131,7 @@ final class ViolationScreens {
     }
 
     /** Calls the server in the signed-in user's session (form or multipart body) and returns its "data". */
-    static JSONObject api(String path, String form, byte[] multipart) throws Exception {
+    public static JSONObject api(String path, String form, byte[] multipart) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().getBaseUrl() + path).openConnection();
         c.setInstanceFollowRedirects(false);
         c.setRequestProperty("Cookie", CookieManager.getString());
@@ -145,13 +148,13 @@ final class ViolationScreens {
     }
 
     /** Queries a car's violations at the server, as the form does; returns the car id. */
-    static String query(String plate) throws Exception {
+    public static String query(String plate) throws Exception {
         return api("/api/violation/query", "province=" + URLEncoder.encode("浙江", "UTF-8") + "&city=" + URLEncoder.encode("杭州", "UTF-8")
                 + "&car_code=V1&car_engine=E1&car_number=" + URLEncoder.encode(plate, "UTF-8"), null).getString("car_id");
     }
 
     /** Uploads both licence images and attaches them to the car. */
-    static void attachLicences(String carId) throws Exception {
+    public static void attachLicences(String carId) throws Exception {
         String part = "--B\r\nContent-Disposition: form-data; name=\"%d\"; filename=\"%d.jpg\"\r\n\r\nimg\r\n";
         byte[] body = (String.format(part, 0, 0) + String.format(part, 1, 1) + "--B--\r\n").getBytes("UTF-8");
         JSONArray names = api("/api/user/violation/file/upload", null, body).getJSONArray("names");
@@ -159,8 +162,35 @@ final class ViolationScreens {
                 + "&vehicle_license_img=" + names.getString(1), null);
     }
 
+    /** Finds the shown view whose text is exactly this (a button, a bar item) and clicks it. */
+    public static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text + ": " + texts(root));
+        }
+        click(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Clicks, then lets the main looper run (ButterKnife takes one click per frame). */
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
