@@ -128,18 +128,25 @@ public class ViolationQueryTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertTrue(asked != null);
 
-        // Granted: the fix comes later than the prefix the user picks meanwhile, which stays.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        pickHead(plate, "沪");
+        // Granted: the form locates and takes the prefix of the place.
+        grant(main, asked);
         ShadowLooper.idleMainLooper();
-        assertEquals("沪", ((TextView) plate.findViewById(R.id.car_number_input_head_tv)).getText().toString());
+        assertEquals("浙", ((TextView) plate.findViewById(R.id.car_number_input_head_tv)).getText().toString());
 
-        // With the permission held, a new form takes the prefix of the place located.
+        // Asked again on a later form: a fix that comes after the user picked a prefix leaves the pick.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked.requestedPermissions);
         final MainActivity again = openTab(1);
         waitUntil(() -> child(again) instanceof ViolationHomeAddCarFragment);
         View plate2 = child(again).getView().findViewById(R.id.traffic_offence_car_number_item);
-        assertEquals("浙", ((TextView) plate2.findViewById(R.id.car_number_input_head_tv)).getText().toString());
+        grant(again, shadowOf(again).getLastRequestedPermission());
+        pickHead(plate2, "沪");
+        ShadowLooper.idleMainLooper();
+        assertEquals("沪", ((TextView) plate2.findViewById(R.id.car_number_input_head_tv)).getText().toString());
+    }
+
+    private static void grant(MainActivity main, ShadowActivity.PermissionsRequest asked) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
     }
 }

@@ -132,14 +132,4 @@ public class ViolationFragment extends HomeFragment {
             child.onActivityResult(requestCode, resultCode, data);
         }
     }
-
-    @Override
-    public void onPermissionGranted(int requestCode) {
-        super.onPermissionGranted(requestCode);
-        // The form asks for the location permission and starts locating once it is granted.
-        Fragment child = getChildFragmentManager().findFragmentById(R.id.traffic_offence_root);
-        if (child instanceof BaseViolationHomeChildFragment) {
-            ((BaseViolationHomeChildFragment) child).onPermissionGranted(requestCode);
-        }
-    }
 }

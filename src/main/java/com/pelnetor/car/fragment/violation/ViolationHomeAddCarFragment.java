@@ -3,8 +3,10 @@ package com.pelnetor.car.fragment.violation;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -183,6 +185,16 @@ public class ViolationHomeAddCarFragment extends BaseViolationHomeChildFragment
     public void onPermissionGranted(int requestCode) {
         super.onPermissionGranted(requestCode);
         initAmap();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to requestPermissions above comes here, whatever fragment the activity shows
+        // on top (the activity hands onPermissionGranted to that one only).
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onPermissionGranted(requestCode);
+        }
     }
 
     @Override
