@@ -1,9 +1,7 @@
 package com.pelnetor.car.violation;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,27 +1,23 @@
 package com.pelnetor.car.violation;
 
 import android.content.Intent;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.pelnetor.car.TestSupport;
-import com.pelnetor.car.manager.CookieManager;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelnetor.car.R;
+import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.fragment.tab.MainFragment;
+import com.pelnetor.car.manager.CarNoHeadManager;
+import com.pelnetor.car.manager.CookieManager;
 import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.ui.PlaceSelectActivity;
 import com.pelnetor.car.view.PickerView;
@@ -30,11 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
 import static com.pelnetor.car.TestSupport.texts;
 import static com.pelnetor.car.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the violation and rescue tests: the home tabs, the place picker, the plate prefix popup. */
+/** Shared steps of the violation and rescue tests: home tabs, place picker, plate prefix popup, list rows, server calls. */
 public final class ViolationScreens {
 
     private ViolationScreens() {
@@ -69,7 +70,6 @@ public final class ViolationScreens {
     public static void pickPlace(final FragmentActivity from, String province, String city) throws Exception {
         Intent started = shadowOf(from).getNextStartedActivity();
         final PlaceSelectActivity place = Robolectric.buildActivity(PlaceSelectActivity.class, started).setup().get();
-        waitUntil(() -> true);
         tapRow(place, province);
         if (!place.isFinishing()) {
             tapRow(place, city);
@@ -120,8 +120,8 @@ public final class ViolationScreens {
         picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         picker.layout(0, 0, picker.getMeasuredWidth(), picker.getMeasuredHeight());
         String shown = ((TextView) plateRow.findViewById(R.id.car_number_input_head_tv)).getText().toString();
-        int steps = com.pelnetor.car.manager.CarNoHeadManager.asList().indexOf(head)
-                - com.pelnetor.car.manager.CarNoHeadManager.asList().indexOf(shown);
+        int steps = CarNoHeadManager.asList().indexOf(head)
+                - CarNoHeadManager.asList().indexOf(shown);
         float row = 40 * picker.getResources().getDisplayMetrics().density;
         float y = picker.getHeight() / 2f + steps * row;
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -178,9 +178,9 @@ public final class ViolationScreens {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) {
                     return f;
                 }
