@@ -18,6 +18,7 @@ import com.pelnetor.car.view.BaseListItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -173,6 +174,16 @@ final class Screens {
     }
 
     /** The list of the screen's top fragment. */
+    /** Taps the view with the text in the dialog shown last. */
+    static void dialogTap(String text) throws Exception {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, false);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        waitUntil(() -> true);
+    }
+
     static ListView list(Activity a) {
         Fragment top = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.single_fragment_container);
         return (ListView) (top != null ? top.getView() : a.getWindow().getDecorView()).findViewById(R.id.refresh_list);
