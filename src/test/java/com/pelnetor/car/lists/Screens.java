@@ -42,10 +42,8 @@ final class Screens {
     }
 
     static Activity start(Class<? extends Activity> c, Intent intent) throws Exception {
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " start " + c.getSimpleName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " set up");
         waitUntil(() -> true);
         return controller.get();
     }
@@ -64,7 +62,6 @@ final class Screens {
 
     /** The finished child goes away: its result reaches the parent if it was asked for, and the parent comes back. */
     static void close(Activity child, Activity parent) throws Exception {
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " close " + child);
         if (!child.isFinishing()) {
             throw new AssertionError("still open: " + shown(child));
         }
