@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -66,8 +70,10 @@ public class OrderTest {
         post("/api/user/oilcard/add", "type=1&card_no=1000111122224444");
         String cardId = post("/api/user/oilcard/datalist", "page=1&size=20").getJSONArray("items").getJSONObject(0).getString("id");
         post("/api/project/buy/post", "prj_id=2&recharge_type=2&amount=100&oilcard_id=" + cardId);
-        post("/api/rescue/buy/post", "goods_id=1&recharge_type=2&car_number=" + enc("粤B55555")
-                + "&user_name=" + enc("张三") + "&mobile=13800000007");
+        for (int i = 0; i < 21; i++) {
+            post("/api/rescue/buy/post", "goods_id=" + (i == 20 ? 1 : 2) + "&recharge_type=2&car_number="
+                    + enc(i == 20 ? "粤B55555" : "粤B5" + (1000 + i)) + "&user_name=" + enc("张三") + "&mobile=13800000007");
+        }
         String plate = plateWithRecords();
         JSONObject query = post("/api/violation/query", "province=" + enc("广东") + "&city=" + enc("广州") + "&car_number=" + enc(plate));
         StringBuilder ids = new StringBuilder();
@@ -88,6 +94,13 @@ public class OrderTest {
         assertEquals(2, pager.getCurrentItem());
         String page = tabTexts(orders, RescueOrderFragment.class);
         assertTrue(page, page.contains("粤B55555") && page.contains("400-800-1234") && page.contains("未生效"));
+        // 20 a page: the 21st (the first bought) comes when the list is scrolled to its end
+        ListView rescue = (ListView) tabView(orders, RescueOrderFragment.class).findViewById(R.id.refresh_list);
+        assertEquals(20, rescue.getAdapter().getCount() - rescue.getFooterViewsCount());
+        dragUp(rescue);
+        TestSupport.waitUntil(() -> rescue.getAdapter().getCount() - rescue.getFooterViewsCount() == 21);
+        dragUp(rescue);
+        assertTrue(tabTexts(orders, RescueOrderFragment.class).contains("粤B51000"));
         waitFor(orders, plate);
         page = tabTexts(orders, ViolationOrderFragment.class);
         assertTrue(page, page.contains(plate));
@@ -104,13 +117,29 @@ public class OrderTest {
     }
 
     private static String tabTexts(Activity a, Class<?> tab) {
+        return TestSupport.texts(tabView(a, tab));
+    }
+
+    private static View tabView(Activity a, Class<?> tab) {
         Fragment host = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.single_fragment_container);
         for (Fragment f : host.getChildFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
-                return TestSupport.texts(f.getView());
+                return f.getView();
             }
         }
-        return "";
+        throw new AssertionError("no tab " + tab);
+    }
+
+    /** Drags the list up slowly by several screens, so it rests at its end. */
+    private static void dragUp(ListView list) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 60; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 100, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 6100, MotionEvent.ACTION_UP, x, y - 6000, 0));
+        TestSupport.waitUntil(() -> true);
     }
 
     private static String plateWithRecords() {
