@@ -55,6 +55,10 @@ public class AddressTest {
         tap(add, "确认");
         waitToast("请输入详细地址");
         type(item(add, "详细地址").getDescTv(), "体育西路1号");
+        type(item(add, "手机号").getDescTv(), "1380000");
+        tap(add, "确认");
+        waitToast("请输入正确的手机号码");
+        type(item(add, "手机号").getDescTv(), "13800000001");
         tap(add, "确认");
         waitToast("添加成功");
         close(add, profile);

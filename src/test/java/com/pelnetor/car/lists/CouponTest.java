@@ -48,6 +48,11 @@ public class CouponTest {
 
         tap(coupons, "兑换");
         waitToast("请输入兑换码");
+        type(coupons.findViewById(R.id.coupon_exchange_excode_et), "NOSUCH");
+        tap(coupons, "兑换");
+        answer(null);
+        waitToast("兑换码无效");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(coupons.findViewById(R.id.coupon_exchange_excode_et), "oil20");
         tap(coupons, "兑换");
         answer("wrong");
