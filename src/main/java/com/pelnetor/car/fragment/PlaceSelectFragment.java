@@ -181,7 +181,7 @@ public class PlaceSelectFragment extends RefreshListFragment<PlaceItemInfo> impl
         if (filter == null || filter.isEmpty()) {
             mFilteredPlaces.clear();
             mAdapter.setData(mPlaces);
-        } else {
+        } else if (mPlaces != null) {
             mFilteredPlaces.clear();
             for (PlaceItemInfo info : mPlaces) {
                 if (info.getPinyin().contains(filter) || info.getName().contains(filter)) {

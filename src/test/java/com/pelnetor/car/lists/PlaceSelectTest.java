@@ -34,10 +34,11 @@ public class PlaceSelectTest {
         Activity form = start(AddAddressActivity.class, new Intent());
         item(form, "省、市、区").performClick();
         Activity place = next(form);
-        waitFor(place, "浙江");
-
-        // the search box filters by name or by pinyin
+        // the search box filters by name or by pinyin, and may be typed in while the places load
         EditText search = (EditText) list(place).getRootView().findViewById(R.id.offence_place_search_et);
+        search.setText("b");
+        search.setText("");
+        waitFor(place, "浙江");
         search.setText("zhe");
         TestSupport.waitUntil(() -> true);
         assertEquals("浙江 | ", TestSupport.texts(list(place)));
