@@ -342,9 +342,10 @@ public class PlaceSelectFragment extends RefreshListFragment<PlaceItemInfo> impl
         // The province list is always under "1"; deeper levels are looked up by the parent's id,
         // so id is ignored at level 0.
         List<PlaceItemInfo> list = getAllDistricts().get(level == 0 ? "1" : id);
-        // Only the district level may come back null; a missing province or city list ends here.
+        // A missing province or city list comes back null too: fill() reports it as a data error
+        // rather than reloading a tree that is already here.
         if (list == null && level != 2) {
-            throw new DistrictNotFoundException();
+            return null;
         }
         return list;
     }
