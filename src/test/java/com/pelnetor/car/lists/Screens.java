@@ -18,6 +18,7 @@ import com.pelnetor.car.view.BaseListItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -41,10 +42,8 @@ final class Screens {
     }
 
     static Activity start(Class<? extends Activity> c, Intent intent) throws Exception {
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " start " + c.getSimpleName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " set up");
         waitUntil(() -> true);
         return controller.get();
     }
@@ -63,7 +62,6 @@ final class Screens {
 
     /** The finished child goes away: its result reaches the parent if it was asked for, and the parent comes back. */
     static void close(Activity child, Activity parent) throws Exception {
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " close " + child);
         if (!child.isFinishing()) {
             throw new AssertionError("still open: " + shown(child));
         }
@@ -173,6 +171,16 @@ final class Screens {
     }
 
     /** The list of the screen's top fragment. */
+    /** Taps the view with the text in the dialog shown last. */
+    static void dialogTap(String text) throws Exception {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, false);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        waitUntil(() -> true);
+    }
+
     static ListView list(Activity a) {
         Fragment top = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.single_fragment_container);
         return (ListView) (top != null ? top.getView() : a.getWindow().getDecorView()).findViewById(R.id.refresh_list);
