@@ -19,7 +19,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.fragment.UploadCertDescPopupFragment;
+import com.pelnetor.car.fragment.ViolationPayFragment;
+import com.pelnetor.car.manager.FragmentNaviManager;
+import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.ui.UploadCertActivity;
+import com.pelnetor.car.ui.WebGatewayActivity;
+import com.pelnetor.car.ui.base.SingleFragmentActivity;
 import com.pelnetor.car.utils.IntentFactory;
 
 import org.junit.BeforeClass;
@@ -33,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.pelnetor.car.TestSupport.waitUntil;
 import static com.pelnetor.car.pay.PaySupport.api;
@@ -42,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Upload the two certificates of a car: one shot with the camera, one picked from the gallery. */
+/** Upload the two certificates of a car (one shot, one picked from the gallery) when a violation payment asks for them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadCertTest {
@@ -119,13 +126,29 @@ public class UploadCertTest {
     }
 
     @Test
-    public void uploadShotAndPickedCertificates() throws Exception {
-        String carId = carId("13900090041");
+    public void violationPaymentAsksForCertificatesThenRetries() throws Exception {
+        TestSupport.signIn("13900090041", "abc12345");
+        JSONObject query = api("/api/violation/query", "car_number=%E4%BA%ACA90041").getJSONObject("data");
+        String carId = query.getString("car_id");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < query.getJSONArray("records").size(); i++) {
+            JSONObject rec = query.getJSONArray("records").getJSONObject(i);
+            if (rec.getIntValue("can_process") == 1 && rec.getIntValue("pay_status") == 0) {
+                ids.add(rec.getString("id"));
+            }
+        }
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentNaviManager.addFragment((SingleFragmentActivity) home, ViolationPayFragment.newInstance(new ArrayList<>(ids.subList(0, 1)), 20000, 1000, carId), true, true);
+        waitUntil(() -> PaySupport.shown(home).contains("网银支付"));
+        click(home, R.id.pay_popup_submit_bt);
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        assertEquals("需要上传证件", ShadowToast.getTextOfLatestToast());
+        assertEquals(carId, next[0].getStringExtra("car.key.ID"));
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        FragmentActivity act = Robolectric.buildActivity(UploadCertActivity.class,
-                IntentFactory.createIDIntent(RuntimeEnvironment.getApplication(), UploadCertActivity.class, carId)).setup().get();
-
+        FragmentActivity act = Robolectric.buildActivity(UploadCertActivity.class, new Intent(next[0])).setup().get();
         click(act, R.id.upload_cert_submit_bt);
         assertEquals("请选择/拍摄驾驶证图片/照片", ShadowToast.getTextOfLatestToast());
 
@@ -156,9 +179,14 @@ public class UploadCertTest {
         click(act, R.id.upload_cert_submit_bt);
         waitUntil(act::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         JSONObject car = api("/api/user/car/datalist", "").getJSONArray("data").getJSONObject(0);
         assertTrue(car.toString(), car.getString("driving_license_img").endsWith(".jpg") && car.getString("vehicle_license_img").endsWith(".png"));
+
+        // Back in the pay popup the payment is retried and now reaches the cashier.
+        shadowOf(home).receiveResult(next[0], shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
+        waitUntil(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(WebGatewayActivity.class.getName()));
+        assertEquals(2, next[0].getIntExtra("car.key.OBJECT_TYPE", -1));
     }
 
     @Test
