@@ -2,6 +2,7 @@ package com.pelnetor.car.pay;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.lantouzi.wheelview.WheelView;
@@ -12,6 +13,7 @@ import com.pelnetor.car.fragment.OilPayFragment;
 import com.pelnetor.car.fragment.RechargeDetailFragment;
 import com.pelnetor.car.fragment.user.RegisterFragment;
 import com.pelnetor.car.manager.UserManager;
+import com.pelnetor.car.ui.CouponActivity;
 import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.ui.WebGatewayActivity;
 import com.pelnetor.car.view.TextSlideBar;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.pelnetor.car.TestSupport.texts;
 import static com.pelnetor.car.TestSupport.waitUntil;
@@ -83,6 +86,36 @@ public class BuyPlanTest {
         ((TextSlideBar) home.findViewById(R.id.buy_slide)).select(3);
         s = shown(home);
         assertTrue(s, s.contains("¥12,000.00") && s.contains("节省1,470.00元") && s.contains("立即支付 10,530.00元"));
+    }
+
+    @Test
+    public void couponAutoPickedByAmountOrPickedByHand() throws Exception {
+        TestSupport.signIn("13900090004", "abc12345");
+        String token = PaySupport.api("/captcha/access", "").getJSONObject("data").getString("field_value");
+        PaySupport.api("/api/user/coupon/exchange", "code=WELCOME50&_captcha_code=" + token
+                + "&verify_code=" + TestSupport.server().getLastCaptcha());
+        FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> shown(home).contains("立减50元"));
+        assertTrue(shown(home).contains("立即支付 2,230.00元"));
+
+        click(home, R.id.buy_item_coupon);
+        android.content.Intent pick = shadowOf(home).getNextStartedActivity();
+        while (!pick.getComponent().getClassName().equals(CouponActivity.class.getName())) {
+            pick = shadowOf(home).getNextStartedActivity();
+        }
+        Activity coupons = Robolectric.buildActivity(CouponActivity.class, new android.content.Intent(pick)).setup().get();
+        ListView list = (ListView) coupons.findViewById(R.id.refresh_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains("新用户注册礼")) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        coupons.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(home).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        waitUntil(() -> true);
+        assertEquals("使用 30 元优惠券", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(home).contains("立减30元") && shown(home).contains("立即支付 2,250.00元"));
     }
 
     @Test
