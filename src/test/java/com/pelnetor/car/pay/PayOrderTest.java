@@ -3,6 +3,7 @@ package com.pelnetor.car.pay;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,12 +12,14 @@ import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.fragment.OilPayFragment;
 import com.pelnetor.car.ui.ResultActivity;
 import com.pelnetor.car.ui.WebGatewayActivity;
+import com.pelnetor.car.utils.IntentFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,18 +94,40 @@ public class PayOrderTest {
         assertTrue(s, s.contains("支付成功") && s.contains("加油成功") && s.contains("充值发票在进行圈存后即可和油站工作人员获取"));
     }
 
-    @Test
-    public void cashierMessageEndsThePage() throws Exception {
-        FragmentActivity home = openPopup("13900090012");
-        waitForChannels(home);
-        click(home, R.id.pay_popup_submit_bt);
-        Activity web = Robolectric.buildActivity(WebGatewayActivity.class, nextStarted(home, WebGatewayActivity.class)).setup().get();
+    /** The cashier page for a new unpaid order of this user. */
+    private static Activity cashier(String mobile) throws Exception {
+        TestSupport.signIn(mobile, "abc12345");
+        api("/api/user/oilcard/add", "type=1&card_no=" + mobile + "00000");
+        String card = api("/api/user/oilcard/datalist", "page=1&size=20").getJSONObject("data").getJSONArray("items").getJSONObject(0).getString("id");
+        String id = api("/api/project/buy/post", "prj_id=1&amount=100.0&recharge_type=2&oilcard_id=" + card).getJSONObject("data").getString("order_id");
+        Activity web = Robolectric.buildActivity(WebGatewayActivity.class,
+                IntentFactory.createRechargeIntent(RuntimeEnvironment.getApplication(), id, 0, 2)).setup().get();
         WebView wv = (WebView) web.findViewById(R.id.gateway_wv);
-        // The cashier's cancel link.
-        shadowOf(wv).getWebViewClient().onPageStarted(wv, "https://autoservice.example/user/recharge/callback_app?msg=%E6%94%AF%E4%BB%98%E5%B7%B2%E5%8F%96%E6%B6%88", null);
+        waitUntil(() -> shadowOf(wv).getLastLoadedUrl() != null);
+        return web;
+    }
+
+    private static void callback(Activity web, String url) throws Exception {
+        WebView wv = (WebView) web.findViewById(R.id.gateway_wv);
+        shadowOf(wv).getWebViewClient().onPageStarted(wv, url, null);
         waitUntil(() -> true);
+    }
+
+    @Test
+    public void cashierCancelledOrLeftUnpaid() throws Exception {
+        // The cashier's cancel link ends the page with its message.
+        Activity web = cashier("13900090012");
+        callback(web, "https://autoservice.example/user/recharge/callback_app?msg=%E6%94%AF%E4%BB%98%E5%B7%B2%E5%8F%96%E6%B6%88");
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(web.isFinishing());
+
+        // Back from the bank's page while the order is unpaid: asked to wait, the user does not.
+        Activity other = cashier("13900090015");
+        callback(other, "https://bank.example/pay");
+        other.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> PaySupport.dialogText().contains("正在努力查询结果"));
+        PaySupport.dialogButton(R.id.dialog_bt_negative);
+        assertTrue(other.isFinishing());
     }
 
     @Test

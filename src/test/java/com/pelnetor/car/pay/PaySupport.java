@@ -109,7 +109,7 @@ public final class PaySupport {
     }
 
     public static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     public static String shown(Activity activity) {
