@@ -10,6 +10,7 @@ import com.pelnetor.car.pay.PaySupport;
 import com.pelnetor.car.ui.ResultActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class AlipayPaidTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        PaySupport.fresh();
     }
 
     @After

@@ -12,6 +12,7 @@ import com.pelnetor.car.ui.AddAddressActivity;
 import com.pelnetor.car.ui.AddressListActivity;
 import com.pelnetor.car.ui.ApplyOilCardDescActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class AgentOilCardTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        PaySupport.fresh();
     }
 
     private static Intent started(Activity a) throws Exception {

@@ -18,6 +18,7 @@ import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.ui.WebGatewayActivity;
 import com.pelnetor.car.view.TextSlideBar;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class BuyPlanTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        PaySupport.fresh();
     }
 
     @Test

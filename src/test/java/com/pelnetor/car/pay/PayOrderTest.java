@@ -14,6 +14,7 @@ import com.pelnetor.car.ui.ResultActivity;
 import com.pelnetor.car.ui.WebGatewayActivity;
 import com.pelnetor.car.utils.IntentFactory;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class PayOrderTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        PaySupport.fresh();
     }
 
     /** Buy tab with a card picked, through the invoice question, to the pay popup; its channels not yet delivered. */

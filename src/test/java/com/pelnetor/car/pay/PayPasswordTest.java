@@ -10,6 +10,7 @@ import com.pelnetor.car.fragment.BuyFragment;
 import com.pelnetor.car.manager.PasswordDialog;
 import com.pelnetor.car.view.PasswordView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class PayPasswordTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        PaySupport.fresh();
     }
 
     private static void type(PasswordView view, String digits) {

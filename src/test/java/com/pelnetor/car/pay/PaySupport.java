@@ -11,15 +11,19 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
+import com.pelnetor.car.http.VolleyUtils;
 import com.pelnetor.car.manager.CookieManager;
 import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.ui.OilCardActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -33,6 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 public final class PaySupport {
 
     private PaySupport() {
+    }
+
+    /** Drops the app's static state left by an earlier test in this JVM: Volley's cached answers, ButterKnife's click guard. */
+    public static void fresh() throws Exception {
+        VolleyUtils.getRequestQueue().getCache().clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Calls the stand-in server with the app's session; answers the JSON, or for a redirect its Location. */

@@ -16,6 +16,7 @@ import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.ui.MyOrderActivity;
 import com.pelnetor.car.ui.ResultActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ResultScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        PaySupport.fresh();
     }
 
     private static Activity open(int type, Info order) {

@@ -27,6 +27,7 @@ import com.pelnetor.car.ui.WebGatewayActivity;
 import com.pelnetor.car.ui.base.SingleFragmentActivity;
 import com.pelnetor.car.utils.IntentFactory;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,11 @@ public class UploadCertTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        PaySupport.fresh();
     }
 
     private static void picture(File file, Bitmap.CompressFormat format) throws Exception {

@@ -14,6 +14,7 @@ import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.ui.WebGatewayActivity;
 import com.pelnetor.car.utils.IntentFactory;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class WebPageTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        PaySupport.fresh();
     }
 
     @Test
