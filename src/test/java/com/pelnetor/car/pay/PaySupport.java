@@ -39,8 +39,12 @@ public final class PaySupport {
     private PaySupport() {
     }
 
-    /** Drops the app's static state left by an earlier test in this JVM: Volley's cached answers, ButterKnife's click guard. */
+    /**
+     * Drops the app's static state left by an earlier test in this JVM: Volley's cached answers, ButterKnife's
+     * click guard, and car.server pointing at another Robolectric sandbox's server.
+     */
     public static void fresh() throws Exception {
+        System.setProperty("car.server", TestSupport.server().getBaseUrl());
         VolleyUtils.getRequestQueue().getCache().clear();
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
