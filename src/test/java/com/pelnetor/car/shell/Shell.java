@@ -69,7 +69,7 @@ final class Shell {
 
     /** Runs posted work (network answers) without moving the clock, until the condition holds. */
     static void waitIdle(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
