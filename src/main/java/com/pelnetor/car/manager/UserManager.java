@@ -8,6 +8,7 @@ import com.pelnetor.car.CApplication;
 import com.pelnetor.car.fragment.base.PopupFragment;
 import com.pelnetor.car.fragment.user.LoginFragment;
 import com.pelnetor.car.fragment.user.RegisterFragment;
+import com.pelnetor.car.model.InviteInfo;
 import com.pelnetor.car.model.account.AccountInfo;
 import com.pelnetor.car.model.uc.UCLoginInfo;
 import com.pelnetor.car.push.CPushManager;
@@ -73,6 +74,7 @@ public class UserManager {
 
 		// Clear remote data cache of login user
 		CacheManager.remove(AccountInfo.class.getName());
+		CacheManager.remove(InviteInfo.class.getName());
 
         CPushManager.unbindCID();
 	}

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.manager.CacheManager;
+import com.pelnetor.car.manager.UserManager;
 import com.pelnetor.car.model.InviteInfo;
 import com.pelnetor.car.ui.InviteActivity;
 import com.pelnetor.car.ui.MainActivity;
@@ -68,5 +69,9 @@ public class InviteTest {
         assertEquals("邀请你一起省油钱", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("注册即得30元加油券") && text.contains("https://carservice.example/union/invite?pcode="));
+
+        // The next user to sign in on this phone does not see this user's link.
+        UserManager.logout();
+        assertNull(CacheManager.get(InviteInfo.class.getName()));
     }
 }

@@ -69,4 +69,16 @@ public class SessionTest {
         waitUntil(() -> UserFlows.top(invite) instanceof LoginFragment);
         assertFalse(UserManager.isLogin());
     }
+
+    @Test
+    public void theAccountTabWithAnUnknownSessionShowsTheLoginArea() throws Exception {
+        UserFlows.accountTab();
+        TestSupport.signIn("13970000033", "secret1");
+        CookieManager.clear();
+        CookieManager.save("SID=gone; Path=/");
+        MainActivity home = UserFlows.home();
+        waitUntil(() -> home.findViewById(R.id.account_not_login_container).isShown());
+        assertFalse(UserManager.isLogin());
+        assertTrue(TestSupport.texts(home.getWindow().getDecorView()).contains("登录 / 注册"));
+    }
 }

@@ -195,6 +195,7 @@ public class AccountFragment extends BaseFragment implements ShareManager.ShareA
 	protected boolean handleNotLogin(int errCode, String errMsg) {
 		// On a not-login error the header switches to the logged-out area. Returning true reports
 		// the error as handled here.
+		UserManager.logout();
 		refreshHeader();
 		return true;
 	}
