@@ -113,6 +113,11 @@ class Api {
             return new StubServer.Res("image/png", Security.picture(path.substring(5, path.length() - 4),
                     toInt(r.p("w"), 300), toInt(r.p("h"), 200)));
         }
+        if (path.startsWith("/download/") && path.endsWith(".apk")) {
+            // The update package: a small body of the package type, enough for the download to arrive.
+            return new StubServer.Res("application/vnd.android.package-archive",
+                    ("stand-in package " + path.substring(10)).getBytes(StandardCharsets.UTF_8));
+        }
         if (path.startsWith("/user/recharge/")) {
             return cashier(r);
         }

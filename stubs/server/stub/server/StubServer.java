@@ -115,9 +115,11 @@ public class StubServer {
             }
             byte[] body = res.body == null ? new byte[0] : res.body;
             if (res.type != null && res.type.startsWith("application/json")) {
-                // Image URLs point at this server itself, so picture loads reach it without the app's host setting.
+                // Image and update package URLs point at this server itself, so picture loads and the update's
+                // download reach it without the app's host setting.
                 body = new String(body, StandardCharsets.UTF_8).replace("https://api.example/img/", getBaseUrl() + "/img/")
-                        .replace("https://api.example/captcha/", getBaseUrl() + "/captcha/").getBytes(StandardCharsets.UTF_8);
+                        .replace("https://api.example/captcha/", getBaseUrl() + "/captcha/")
+                        .replace("https://api.example/download/", getBaseUrl() + "/download/").getBytes(StandardCharsets.UTF_8);
             }
             ex.sendResponseHeaders(res.status, body.length == 0 ? -1 : body.length);
             if (body.length > 0) {

@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import static com.pelnetor.car.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,6 +71,10 @@ public class UpdateTest {
             waitUntil(() -> (next[0] = Shell.nextStarted()) != null);
             assertEquals(UpdateActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals("1.2.0", UpdateManager.restoreUpdateInfo().getVersion());
+            // The package the download is handed is served by the server.
+            HttpURLConnection apk = (HttpURLConnection) new URL(UpdateManager.restoreUpdateInfo().getUrl()).openConnection();
+            assertEquals(200, apk.getResponseCode());
+            assertEquals("application/vnd.android.package-archive", apk.getContentType());
 
             Activity prompt = Robolectric.buildActivity(UpdateActivity.class, next[0]).setup().get();
             String shown = Shell.dialogTexts();
