@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,14 +68,17 @@ final class Shell {
         }
     }
 
-    /** Runs posted work (network answers) without moving the clock, until the condition holds. */
+    /**
+     * Runs posted work (network answers) a frame at a time, until the condition holds: a pending layout
+     * holds back every answer until its frame, and the splash's timers barely move.
+     */
     static void waitIdle(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }
