@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
+import com.pelnetor.car.adapter.FeedbackListAdapter;
 import com.pelnetor.car.fragment.account.FeedbackListFragment;
 import com.pelnetor.car.model.feedback.FeedbackItemInfo;
 import com.pelnetor.car.ui.FeedbackActivity;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,10 +87,23 @@ public class FeedbackTest {
         assertEquals("后来的意见第1条，谢谢处理", items(listView).get(0).getContent());
         FeedbackListFragment list = (FeedbackListFragment) UserFlows.top(again);
         PtrFrameLayout ptr = (PtrFrameLayout) again.findViewById(R.id.refresh_list_ptr);
+        // A pull that fails to reach the server lets the next pull through.
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty("car.server", "http://127.0.0.1:1");
+        list.onRefreshBegin(ptr);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        System.setProperty("car.server", TestSupport.server().getBaseUrl());
         list.onRefreshBegin(ptr);
         waitUntil(() -> items(listView).size() == 21);
         assertEquals("充值到账很快，希望增加更多油站", items(listView).get(0).getContent());
         TextView title = (TextView) ptr.getHeaderView().findViewById(R.id.ptr_classic_header_rotate_view_header_title);
         assertEquals("已全部加载完成", title.getText().toString());
+    }
+
+    @Test
+    public void aRowGoesIntoAListWithNoDataYet() {
+        FeedbackListAdapter adapter = new FeedbackListAdapter(RuntimeEnvironment.getApplication());
+        adapter.insertData(new FeedbackItemInfo(), 0);
+        assertEquals(1, adapter.getCount());
     }
 }

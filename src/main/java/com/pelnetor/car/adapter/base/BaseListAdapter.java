@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.pelnetor.car.adapter.i.IPagerAdapter;
 import com.pelnetor.car.model.Info;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,6 +82,9 @@ public abstract class BaseListAdapter<VH extends BaseViewHolder, I extends Info>
 
     public void insertData(I data, int index) {
         if (data != null) {
+            if (mData == null) {
+                mData = new ArrayList<>();
+            }
             mData.add(index, data);
             notifyDataSetChanged();
         }

@@ -136,6 +136,8 @@ public class FeedbackListFragment extends RefreshListFragment<FeedbackItemInfo> 
 
       @Override public void onFailure(int errCode, String errMsg) {
         handleFailure(forMore);
+        // Older pages come by pull, so the pull ends here too.
+        setPulltoRefreshComplete();
         toast(errMsg);
       }
 
