@@ -3,6 +3,7 @@ package com.pelnetor.car.shell;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,6 +13,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
+import com.pelnetor.car.fragment.PostListFragment;
+import com.pelnetor.car.http.VolleyUtils;
 import com.pelnetor.car.manager.CacheManager;
 import com.pelnetor.car.manager.PostManager;
 import com.pelnetor.car.ui.EventListActivity;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.pelnetor.car.TestSupport.screenshot;
 import static com.pelnetor.car.TestSupport.texts;
@@ -136,5 +142,24 @@ public class PostsTest {
         } finally {
             first.put("board", 1);
         }
+    }
+
+    @Test
+    public void anEmptyPostListIsPulledToReload() throws Exception {
+        VolleyUtils.getRequestQueue().getCache().clear();
+        JSONArray posts = Shell.catalog().getJSONArray("posts");
+        List<Object> all = new ArrayList<>(posts);
+        posts.clear();
+        PostListFragment list;
+        try {
+            Activity screen = Robolectric.buildActivity(EventListActivity.class).setup().get();
+            list = (PostListFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.single_fragment_container);
+            waitUntil(() -> !texts(screen.getWindow().getDecorView()).contains("加载中"));
+        } finally {
+            posts.addAll(all);
+        }
+        assertTrue(list.checkCanDoRefresh(list.getPtrLayout(), list.getRefreshListView(), null));
+        list.onRefreshBegin(list.getPtrLayout());
+        waitUntil(() -> list.getRefreshListView().getAdapter().getCount() == 3);
     }
 }

@@ -54,13 +54,13 @@ public abstract class RefreshListFragment<I extends Info> extends BaseFragment i
 
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-		// Pull is allowed only when the list sits at its very top: the first row is at position 0
-		// and not scrolled above the top padding. The child-count check keeps getChildAt(0) from
-		// returning null.
-		return mRefreshListView != null && mPullRefreshEnable && mRefreshListView.getChildCount() > 0
-				&& mRefreshListView.getFirstVisiblePosition() == 0
+		// Pull is allowed when the list shows no rows, or when it sits at its very top: the first
+		// row is at position 0 and not scrolled above the top padding. The child-count check keeps
+		// getChildAt(0) from returning null.
+		return mRefreshListView != null && mPullRefreshEnable && (mRefreshListView.getChildCount() == 0
+				|| mRefreshListView.getFirstVisiblePosition() == 0
 				&& mRefreshListView.getChildAt(0).getTop()
-						>= mRefreshListView.getPaddingTop();
+						>= mRefreshListView.getPaddingTop());
 	}
 
 	@Override
