@@ -4,14 +4,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
+import com.pelnetor.car.fragment.base.PopupFragment;
+import com.pelnetor.car.model.GatewayParam;
 import com.pelnetor.car.ui.WebGatewayActivity;
+import com.pelnetor.car.user.UserFlows;
 import com.pelnetor.car.utils.IntentFactory;
 
 import org.junit.Before;
@@ -21,14 +27,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLDecoder;
+import java.util.HashSet;
 
 import static com.pelnetor.car.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Web pages: a plain page loads its URL and follows the page title; an event page offers sharing. */
+/**
+ * Web pages: a plain page loads its URL and follows the page title; an event page offers sharing; own-host
+ * links carry the app's cookies, also after a trip to login; a POST page sends an encoded form.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -80,5 +97,51 @@ public class WebPageTest {
             shown |= root.findViewById(R.id.share_window_wechat_bt) != null && root.isShown();
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void ownHostLinksCarryCookiesAndStillLoadAfterLogin() throws Exception {
+        TestSupport.signIn("13970000222", "abc12345");
+        Intent i = IntentFactory.createWebGatewayIntent(RuntimeEnvironment.getApplication(), "https://carservice.example/info/qa");
+        Activity web = Robolectric.buildActivity(WebGatewayActivity.class, i).setup().get();
+        WebView wv = (WebView) web.findViewById(R.id.gateway_wv);
+        waitUntil(() -> shadowOf(wv).getLastLoadedUrl() != null);
+
+        // From a foreign page into an own-host one: the app's cookies go along.
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://m.youyouyangche.com/act");
+        assertNotNull(CookieManager.getInstance().getCookie("youyouyangche.com"));
+
+        // An own-host login page opens native login; back from it, own-host links load again.
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://m.youyouyangche.com/login");
+        waitUntil(() -> UserFlows.top((FragmentActivity) web) instanceof PopupFragment);
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> !(UserFlows.top((FragmentActivity) web) instanceof PopupFragment));
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://m.youyouyangche.com/act2");
+        assertEquals("https://m.youyouyangche.com/act2", shadowOf(wv).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(shadows = PostShadow.class)
+    public void postPageSendsAnEncodedForm() throws Exception {
+        PostShadow.sBody = null;
+        HashSet<GatewayParam> params = new HashSet<>();
+        params.add(new GatewayParam("q", "a b&c=d"));
+        Intent i = IntentFactory.createWebGatewayIntent(RuntimeEnvironment.getApplication(), "https://carservice.example/info/qa")
+                .putExtra("car.key.METHOD", 2).putExtra("car.key.PARAMS", params);
+        Robolectric.buildActivity(WebGatewayActivity.class, i).setup();
+        waitUntil(() -> PostShadow.sBody != null);
+        assertEquals("a b&c=d", URLDecoder.decode(PostShadow.sBody.split("&")[0].substring(2), "UTF-8"));
+    }
+
+    /** Keeps the form body a page posts. */
+    @Implements(WebView.class)
+    public static class PostShadow extends ShadowWebView {
+        static String sBody;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            sBody = new String(postData);
+        }
     }
 }

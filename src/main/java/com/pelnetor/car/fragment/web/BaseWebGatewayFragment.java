@@ -124,10 +124,12 @@ public abstract class BaseWebGatewayFragment extends BaseKeyOperationFragment {
         super.onResume();
         LogUtils.e(this, "CookieSyncManager.getInstance().startSync();");
         CookieSyncManager.getInstance().startSync();
-        // This is the return from the native login screen. If the user is now logged in, the page
-        // reloads. Otherwise it steps back in history, or closes the screen when there is no
-        // history.
+        // This is the return from the native login screen, handled once. If the user is now logged
+        // in, the page reloads. Otherwise it steps back in history, or closes the screen when there
+        // is no history.
         if (mGotoLogin) {
+            mGotoLogin = false;
+            isActionFinished = false;
             if (UserManager.isLogin()) {
                 reload();
             } else {
@@ -212,9 +214,10 @@ public abstract class BaseWebGatewayFragment extends BaseKeyOperationFragment {
         }
         StringBuilder builder = new StringBuilder();
         for (GatewayParam nvp : params) {
-            // Names and values are joined as given, with a trailing "&". For example, {a=1, b=2}
-            // gives "a=1&b=2&" in unspecified order. A null or empty set gives an empty body.
-            builder.append(nvp.getName()).append("=").append(nvp.getValue()).append("&");
+            // Names and values are percent-encoded and joined with a trailing "&". For example,
+            // {a=1, b=x y} gives "a=1&b=x%20y&" in unspecified order. A null or empty set gives an
+            // empty body.
+            builder.append(Uri.encode(nvp.getName())).append("=").append(Uri.encode(nvp.getValue())).append("&");
         }
         return builder.toString().getBytes();
     }
@@ -424,9 +427,9 @@ public abstract class BaseWebGatewayFragment extends BaseKeyOperationFragment {
         isActionFinished = false;
         if (url != null) {
             Uri.parse(url);
-            setCookie();
             mCurrentUrl = url;
             LogUtils.d(this, "set current url: " + mCurrentUrl);
+            setCookie();
             mWebView.loadUrl(url);
         }
     }
