@@ -152,7 +152,10 @@ public abstract class BaseFormFragment extends BaseFragment implements View.OnCl
                     item.setOnClickListener(this);
                 }
                 mContainer.addView(item);
-                mIndexPaths.add(ip);
+                // Restored paths are already listed; adding them again would repeat rows.
+                if (!mIndexPaths.contains(ip)) {
+                    mIndexPaths.add(ip);
+                }
                 mItems.put(ip, item);
             }
         }
