@@ -8,8 +8,8 @@ import android.os.Looper;
  * Stand-in for the AMap location client. The device's position comes from the Java system
  * property "amap.location", as "province" or "province/city" (e.g. -Damap.location=浙江省/杭州市).
  * startLocation posts one fix to the listener on the main thread, and keeps posting one a second
- * until stopLocation unless the option asks for a single fix. With the property unset the fix
- * fails: error code 13 (no position available) and no province or city.
+ * until stopLocation or onDestroy unless the option asks for a single fix. With the property unset
+ * the fix fails: error code 13 (no position available) and no province or city.
  */
 public class AMapLocationClient {
     public static final String PROPERTY = "amap.location";
@@ -48,6 +48,11 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         mHandler.removeCallbacks(mLocate);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        mListener = null;
     }
 
     private static AMapLocation locate() {

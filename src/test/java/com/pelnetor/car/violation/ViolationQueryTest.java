@@ -1,7 +1,9 @@
 package com.pelnetor.car.violation;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -140,6 +142,24 @@ public class ViolationQueryTest {
         pickHead(plate2, "沪");
         ShadowLooper.idleMainLooper();
         assertEquals("沪", ((TextView) plate2.findViewById(R.id.car_number_input_head_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFormsViewThatGoesTakesItsPendingFixAlong() throws Exception {
+        System.setProperty("amap.location", "浙江省/杭州市");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        final MainActivity main = openTab(1);
+        waitUntil(() -> child(main) instanceof ViolationHomeAddCarFragment);
+        Fragment form = child(main);
+        // The view is made anew (locating again) and goes before its fix comes; the next view locates.
+        form.getFragmentManager().beginTransaction().detach(form).commitNow();
+        form.getFragmentManager().beginTransaction().attach(form).commitNow();
+        form.getFragmentManager().beginTransaction().detach(form).commitNow();
+        ShadowLooper.idleMainLooper();
+        form.getFragmentManager().beginTransaction().attach(form).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals("浙", ((TextView) form.getView().findViewById(R.id.car_number_input_head_tv)).getText().toString());
     }
 
     private static void grant(MainActivity main, ShadowActivity.PermissionsRequest asked) {

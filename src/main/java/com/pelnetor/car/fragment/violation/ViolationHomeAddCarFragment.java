@@ -182,6 +182,16 @@ public class ViolationHomeAddCarFragment extends BaseViolationHomeChildFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view starts its own client in initAmap, so the client goes with its view.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+    }
+
+    @Override
     public void onPermissionGranted(int requestCode) {
         super.onPermissionGranted(requestCode);
         initAmap();
