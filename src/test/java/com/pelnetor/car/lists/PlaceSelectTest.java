@@ -1,10 +1,13 @@
 package com.pelnetor.car.lists;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
+import com.pelnetor.car.fragment.PlaceSelectFragment;
+import com.pelnetor.car.model.violation.PlaceItemInfo;
 import com.pelnetor.car.ui.AddAddressActivity;
 
 import org.junit.BeforeClass;
@@ -19,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Places: provinces, cities, districts; search; single-entry skip; Back goes up a level. */
+/** Places: provinces, cities, districts; search; single-entry skip; Back goes up a level; a missing list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSelectTest {
 
@@ -78,5 +81,29 @@ public class PlaceSelectTest {
         close(place, form);
         assertEquals("广东广州天河区", item(form, "省、市、区").getDescTv().getText().toString());
         assertFalse(shown(form).contains("宁波"));
+    }
+
+    @Test
+    public void aProvinceWithoutItsCityListReportsADataError() throws Exception {
+        TestSupport.signIn("13908000014", "abc123456");
+        Activity form = start(AddAddressActivity.class, new Intent());
+        item(form, "省、市、区").performClick();
+        Activity place = next(form);
+        waitFor(place, "浙江");
+        // the places kept have no city list under this province's id
+        PlaceSelectFragment top = (PlaceSelectFragment) ((FragmentActivity) place).getSupportFragmentManager()
+                .findFragmentById(R.id.single_fragment_container);
+        PlaceItemInfo zhejiang = null;
+        for (PlaceItemInfo info : top.getListOfLevel(0, null)) {
+            zhejiang = info.getName().equals("浙江") ? info : zhejiang;
+        }
+        zhejiang.setId("339999");
+        try {
+            tapRow(list(place), "浙江");
+            waitToast("数据错误");
+            assertTrue(place.isFinishing());
+        } finally {
+            zhejiang.setId("330000");
+        }
     }
 }
