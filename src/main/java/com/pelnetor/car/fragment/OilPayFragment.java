@@ -53,6 +53,7 @@ public class OilPayFragment extends BasePayPopupFragment {
         arguments.putDouble(KEY_FEE_AMOUNT, feeAmount);
         arguments.putSerializable(KEY_OIL_CARD, oilCardItemInfo);
         arguments.putString(KEY_COUPON_ID, couponId);
+        arguments.putSerializable(KEY_ADDRESS, addressItemInfo);
 
         final OilPayFragment fragment = new OilPayFragment();
         fragment.setArguments(arguments);
