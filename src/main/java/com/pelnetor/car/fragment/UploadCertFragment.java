@@ -307,9 +307,10 @@ public class UploadCertFragment extends BaseFragment {
                     float scaleY = b.getHeight() / mBtHeight * 1.0f;
                     int widthDecoded = scaleX < scaleY ? b.getWidth() : (int) (mBtWidth * scaleY);
                     int heightDecoded = scaleY < scaleX ? b.getHeight() : (int) (mBtHeight * scaleX);
-                    int marginLeft = scaleX < scaleY ? 0 : (int) Math.max((b.getWidth() - mBtWidth) / 2, 0);
-                    int marginTop = scaleY < scaleX ? 0 : (int) Math.max((b.getHeight() - mBtHeight) / 2, 0);
+                    int marginLeft = scaleX < scaleY ? 0 : Math.max((b.getWidth() - widthDecoded) / 2, 0);
+                    int marginTop = scaleY < scaleX ? 0 : Math.max((b.getHeight() - heightDecoded) / 2, 0);
                     b2 = decoder.decodeRegion(new Rect(marginLeft, marginTop, marginLeft + widthDecoded, marginTop + heightDecoded), null);
+                    decoder.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
