@@ -27,9 +27,10 @@ public class PlaceSelectActivity extends SingleFragmentActivity {
 			// Each entry is named by its level number so pop can find it by name.
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.single_fragment_container, PlaceSelectFragment.newInstance(level, parentId, maxLevel))
 					.setCustomAnimations(R.anim.open_enter_slide, R.anim.open_exit_slide, R.anim.close_enter_slide,
-							R.anim.close_exit_slide).addToBackStack(String.valueOf(level)).commit();
+							R.anim.close_exit_slide)
+					.add(R.id.single_fragment_container, PlaceSelectFragment.newInstance(level, parentId, maxLevel))
+					.addToBackStack(String.valueOf(level)).commit();
 
 			this.mCurrentLevel = level;
 		}
