@@ -370,14 +370,15 @@ public class EnterFragment extends NavigationFragment {
                 @Override
                 public void noNeedDownload() {
                     LogUtils.d(this, "noNeedDownload");
-                    // The jump URL is saved only when the image is already stored. After a fresh
-                    // download, finishLoad only updates the image view.
+                    // The jump URL is saved with the image, whether it was already stored or is
+                    // stored by a fresh download (finishLoad).
                     saveJumpUrl();
                 }
 
                 @Override
                 public void finishLoad(Bitmap splash) {
                     LogUtils.d(this, "finishLoad");
+                    saveJumpUrl();
                     // The response can arrive after the views are unbound.
                     if (mEventIv != null) {
                         mEventIv.setImageBitmap(splash);
