@@ -131,7 +131,7 @@ public class LoginFragment extends PopupFragment {
         // isShown is true only when the captcha field and all its ancestors are visible, so here
         // it means a captcha is required.
         if (mCaptchaEt.isShown()) {
-            captcha = mCaptchaEt.getText().toString();
+            captcha = mCaptchaEt.getText().toString().trim();
         }
         if (TextUtils.isEmpty(mobile)) {
             alert("请输入手机号");
