@@ -104,8 +104,8 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
                 showRegisterSuccess();
                 break;
             case 3:
-                // The progress shown here is hidden only by the login request's onFinish. The key
-                // request's own callbacks leave it as is.
+                // The progress shown here is hidden by the login request's onFinish, or by the key
+                // request's failure.
                 showProgress();
                 forceLogin();
                 break;
@@ -295,7 +295,8 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-
+                toast(errMsg);
+                hideProgress();
             }
 
             @Override
