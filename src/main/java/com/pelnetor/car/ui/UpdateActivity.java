@@ -400,6 +400,7 @@ public class UpdateActivity extends BaseActivity implements DialogInterface.OnDi
             if (lastId == UpdateManager.getLastDownloadId()) {
                 if (lastId != -1) {
                     dismissDownloadDialog();
+                    unregisterObserver();
                     finish();
                 }
                 return;
