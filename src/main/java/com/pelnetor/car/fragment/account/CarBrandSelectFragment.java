@@ -98,6 +98,7 @@ public class CarBrandSelectFragment extends RefreshListFragment<Info> implements
       }
 
       @Override public void onFailure(int errCode, String errMsg) {
+        toast(errMsg);
       }
 
       @Override public void onFinish() {
