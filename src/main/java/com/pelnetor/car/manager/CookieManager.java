@@ -30,7 +30,11 @@ public class CookieManager {
         String cookie = SPUtil.getString(KEY_COOKIE);
 
         if (!TextUtils.isEmpty(cookie)) {
-            save(HttpCookie.parse(cookie));
+            // HttpCookie.parse reads an unversioned string as one cookie, so the stored form is
+            // split at its commas first.
+            for (String c : cookie.split(",")) {
+                save(HttpCookie.parse(c));
+            }
         }
     }
 
@@ -50,7 +54,7 @@ public class CookieManager {
 
     public static void save(String cookies) {
         save(HttpCookie.parse(cookies));
-        // The stored form adds a comma after each cookie so HttpCookie.parse can split them again.
+        // The stored form adds a comma after each cookie so init() can split them again.
         // Two cookies a=1 and b=2 are stored as "a=1;,b=2;," but sent as "a=1;b=2;".
         String cookieStr = getString(true);
         SPUtil.saveString(KEY_COOKIE, cookieStr);

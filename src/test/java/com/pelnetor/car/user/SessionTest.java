@@ -6,8 +6,12 @@ import android.view.View;
 import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.fragment.user.LoginFragment;
+import com.pelnetor.car.http.VolleyUtils;
+import com.pelnetor.car.http.listener.ApiRequestListener;
+import com.pelnetor.car.http.request.GetRequest;
 import com.pelnetor.car.manager.CookieManager;
 import com.pelnetor.car.manager.UserManager;
+import com.pelnetor.car.model.SimpleInfo;
 import com.pelnetor.car.ui.InviteActivity;
 import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.ui.SettingsActivity;
@@ -18,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import static com.pelnetor.car.TestSupport.waitUntil;
@@ -80,5 +87,54 @@ public class SessionTest {
         waitUntil(() -> home.findViewById(R.id.account_not_login_container).isShown());
         assertFalse(UserManager.isLogin());
         assertTrue(TestSupport.texts(home.getWindow().getDecorView()).contains("登录 / 注册"));
+    }
+
+    @Test
+    public void everyStoredCookieIsBackAfterARestart() throws Exception {
+        CookieManager.clear();
+        CookieManager.save("SID=abc; Path=/");
+        CookieManager.save("lang=zh; Path=/");
+        // A restart keeps only the stored form.
+        CookieManager.get().clear();
+        CookieManager.init();
+        assertEquals("abc", CookieManager.get().get("SID").getValue());
+        assertEquals("zh", CookieManager.get().get("lang").getValue());
+    }
+
+    @Test
+    public void anAnswerMarkedNoStoreReachesItsListener() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"code\":1,\"message\":\"\"}".getBytes("UTF-8");
+            // As servers mark the pages of a session.
+            ex.getResponseHeaders().set("Cache-Control", "no-store, no-cache");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            String[] got = new String[1];
+            VolleyUtils.addRequest(new GetRequest<SimpleInfo>("http://127.0.0.1:" + server.getAddress().getPort() + "/api/user/detail",
+                    null, new ApiRequestListener<SimpleInfo>(null) {
+                @Override
+                public void onFinish() {
+                }
+
+                @Override
+                public void onSuccess(SimpleInfo response) {
+                    got[0] = "ok";
+                }
+
+                @Override
+                public void onFailure(int errCode, String message) {
+                    got[0] = message;
+                }
+            }, SimpleInfo.class));
+            waitUntil(() -> got[0] != null);
+            assertEquals("ok", got[0]);
+        } finally {
+            server.stop(0);
+        }
     }
 }

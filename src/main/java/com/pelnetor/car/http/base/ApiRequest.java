@@ -57,11 +57,14 @@ public abstract class ApiRequest<T extends Info> extends BaseRequest<T> {
 			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
 
-			// 缓存30秒有效
-			entry.softTtl = System.currentTimeMillis() + 30000L;
-			// Both TTLs are set to the same time, so the entry goes stale and expires together.
-			// For example, parsed at t=1000 ms, both become 31000 ms.
-			entry.ttl = entry.softTtl;
+			// A no-cache or no-store answer gives no entry, so it is delivered without being cached.
+			if (entry != null) {
+				// 缓存30秒有效
+				entry.softTtl = System.currentTimeMillis() + 30000L;
+				// Both TTLs are set to the same time, so the entry goes stale and expires together.
+				// For example, parsed at t=1000 ms, both become 31000 ms.
+				entry.ttl = entry.softTtl;
+			}
 
 			// parseObject may return null, which the listener reports as a data error.
 			result = Response.<T> success(parseObject(jsonString, mClass), entry);
@@ -86,6 +89,15 @@ public abstract class ApiRequest<T extends Info> extends BaseRequest<T> {
 	@Override
 	protected Map<String, String> getParams() throws AuthFailureError {
 		return mParams;
+	}
+
+	/**
+	 * A POST carries its params in the body, not the URL, so they join the key: the same URL with
+	 * other params is another entry.
+	 */
+	@Override
+	public String getCacheKey() {
+		return getMethod() == Method.POST && mParams != null ? getUrl() + mParams : super.getCacheKey();
 	}
 
 	@SuppressWarnings("unchecked")
