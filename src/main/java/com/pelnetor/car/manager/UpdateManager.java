@@ -201,7 +201,8 @@ public class UpdateManager {
         // Both strings need at least three dot-separated parts or the result is false; parts past
         // the third are ignored. An empty current version splits into one part, so it gives false.
         // For example, "2.1.0" against "2.0.9" gives true because the first parts match and "1"
-        // beats "0"; equal versions give false.
+        // beats "0", and "1.10.0" against "1.9.0" gives true because "10" beats "9"; equal versions
+        // give false.
         boolean result = true;
         String[] vs = oldVersionString.split("\\.");
         String[] svs = versionString.split("\\.");
@@ -209,12 +210,19 @@ public class UpdateManager {
             result = false;
         } else if (svs.length < 3) {
             result = false;
-        } else if (!(svs[0].compareTo(vs[0]) > 0 || (svs[0].equals(vs[0]) && svs[1]
-                .compareTo(vs[1]) > 0) || (svs[0].equals(vs[0]) && svs[1].equals(vs[1]) && svs[2]
-                .compareTo(vs[2]) > 0))) {
+        } else if (!(isGreaterPart(svs[0], vs[0]) || (svs[0].equals(vs[0]) && isGreaterPart(svs[1], vs[1]))
+                || (svs[0].equals(vs[0]) && svs[1].equals(vs[1]) && isGreaterPart(svs[2], vs[2])))) {
             result = false;
         }
         return result;
+    }
+
+    /**
+     * Parts are compared as numbers: a part with more digits is the greater, and parts of the same
+     * length compare as strings.
+     */
+    private static boolean isGreaterPart(String part, String oldPart) {
+        return part.length() != oldPart.length() ? part.length() > oldPart.length() : part.compareTo(oldPart) > 0;
     }
 
     private static int getLastVersionCode() {

@@ -1,6 +1,7 @@
 package com.pelnetor.car.shell;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,7 @@ import static com.pelnetor.car.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The manual check in About: "latest" when the server has nothing newer for this channel, else the update prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,26 @@ public class UpdateTest {
             assertTrue(shown, shown.contains("检测到新版本（1.2.0）") && shown.contains("修复已知问题"));
             Shell.clickDialog(false);
             assertTrue("暂不更新 closes the prompt", prompt.isFinishing());
+        } finally {
+            update.putAll(saved);
+        }
+    }
+
+    @Test
+    public void aPartOfTwoDigitsIsNewerThanOneOfOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Shell.drainStarted();
+        JSONObject update = Shell.catalog().getJSONObject("update");
+        JSONObject saved = (JSONObject) update.clone();
+        try {
+            update.put("version", "1.10.0");
+            update.put("channel_code", "dev");
+            check(about);
+            Intent[] next = new Intent[1];
+            waitUntil(() -> (next[0] = Shell.nextStarted()) != null || "当前已经是最新版".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(UpdateActivity.class.getName(), next[0] == null ? null : next[0].getComponent().getClassName());
         } finally {
             update.putAll(saved);
         }
