@@ -118,10 +118,10 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                     break;
             }
             if (intent != null) {
-                // Request code 0 and FLAG_CANCEL_CURRENT cancel any earlier PendingIntent that
-                // filter-equals this intent. A prior notification for the same screen then stops
-                // opening anything.
-                PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                // The push type is the request code, as it is the notification id, so
+                // FLAG_CANCEL_CURRENT cancels only the PendingIntent of the notification this one
+                // replaces. Another type's notification for the same screen still opens it.
+                PendingIntent pi = PendingIntent.getActivity(context, contentInfo.getType(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 // The push type is passed as the notification id. A new push of the same type
                 // replaces the one already shown.
                 showNotification(context, pi, contentInfo.getTitle(), contentInfo.getContent(), contentInfo.getType());

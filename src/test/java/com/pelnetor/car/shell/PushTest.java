@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.pelnetor.car.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,5 +121,13 @@ public class PushTest {
         assertNull(shadowOf(nm).getNotification(3));
         assertNull(shadowOf(nm).getNotification(6));
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aViolationNotificationStillOpensAfterARescueOne() throws Exception {
+        push(5, "{\"id\":\"7\"}");
+        push(6, "{}");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(shadowOf(nm).getNotification(5).contentIntent).isCanceled());
     }
 }
