@@ -195,6 +195,39 @@ public class UploadCertTest {
         assertEquals(2, next[0].getIntExtra("car.key.OBJECT_TYPE", -1));
     }
 
+    private static void pick(FragmentActivity act, int button, File file) throws Exception {
+        Gallery.sPath = file.getAbsolutePath();
+        click(act, button);
+        waitUntil(() -> find(act, UploadCertDescPopupFragment.class) != null);
+        click(act, R.id.upload_cert_desc_menu_pick);
+        Intent pick = started(act, Intent.ACTION_PICK);
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void aLargePickedFileThatIsNoImageGoesUpAsItIs() throws Exception {
+        String carId = carId("13900090043");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        FragmentActivity act = Robolectric.buildActivity(UploadCertActivity.class,
+                IntentFactory.createIDIntent(RuntimeEnvironment.getApplication(), UploadCertActivity.class, carId)).setup().get();
+        File jsz = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jsz.png");
+        picture(jsz, Bitmap.CompressFormat.PNG);
+        pick(act, R.id.upload_cert_jsz_bt, jsz);
+        // A scan kept as a PDF of over 5 MiB.
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "xsz.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(new byte[6 * 1024 * 1024]);
+        }
+        pick(act, R.id.upload_cert_xsz_bt, pdf);
+        ShadowToast.reset();
+        click(act, R.id.upload_cert_submit_bt);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(api("/api/user/car/datalist", "").getJSONArray("data").getJSONObject(0).getString("vehicle_license_img").endsWith(".pdf"));
+    }
+
     @Test
     public void deniedPermissionOrNoCarCloses() throws Exception {
         String carId = carId("13900090042");

@@ -99,30 +99,41 @@ public class UploadImageRequest<T extends Info> extends PostRequest<T> {
                         if (newFile) {
                             ByteArrayOutputStream os = new ByteArrayOutputStream();
                             FileOutputStream fos = new FileOutputStream(result);
-                            float f = 0.8f;
-                            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                            Bitmap scaleBitmap = null;
-                            // The first pass always runs at scale 0.8 because os starts empty.
-                            // Each later pass lowers the scale by 0.2 while the JPEG is still over
-                            // 5 MiB.
-                            while (f == 0.8f || os.toByteArray().length > 5 * 1024 * 1024) {
-                                os.reset();
-                                scaleBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * f), (int) (bitmap.getHeight() * f), false);
-                                scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-                                f -= 0.2f;
-                                if (f == 0) {
-                                    break;
+                            try {
+                                float f = 0.8f;
+                                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                // A file that is no image is uploaded as it is.
+                                if (bitmap == null) {
+                                    throw new IOException("not an image: " + file);
                                 }
+                                Bitmap scaleBitmap = null;
+                                // The first pass always runs at scale 0.8 because os starts empty.
+                                // Each later pass lowers the scale by 0.2 while the JPEG is still
+                                // over 5 MiB.
+                                while (f == 0.8f || os.toByteArray().length > 5 * 1024 * 1024) {
+                                    os.reset();
+                                    scaleBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * f), (int) (bitmap.getHeight() * f), false);
+                                    scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                                    f -= 0.2f;
+                                    if (f == 0) {
+                                        break;
+                                    }
+                                }
+                                os.reset();
+                                // The last scaled bitmap is written to the file. os only measured
+                                // sizes. compress reports a failed write by returning false.
+                                if (!scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                                    throw new IOException("cannot write " + result);
+                                }
+                                fos.flush();
+                            } finally {
+                                fos.close();
                             }
-                            os.reset();
-                            // The last scaled bitmap is written to the file. os only measured
-                            // sizes.
-                            scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.flush();
-                            fos.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A small copy that failed is dropped, so the original is uploaded.
+                        result.delete();
                     }
                     LogUtils.d(this, "new length: " + result.length());
                     // The original file is uploaded only when the small copy does not exist.
@@ -157,13 +168,14 @@ public class UploadImageRequest<T extends Info> extends PostRequest<T> {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
-        // The body is rebuilt in memory on each call. On IOException, whatever was written so far
-        // is returned.
+        // The body is rebuilt in memory on each call. On IOException, such as a file part that
+        // cannot be read, the request fails instead of sending a partial body.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             entity.writeTo(bos);
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new AuthFailureError("IOException writing to ByteArrayOutputStream", e);
         }
         return bos.toByteArray();
     }
