@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public class DateFormatter {
 
-    private static final String DATETIME_PATTERN = "yyyy-MM-dd hh:mm:ss";
+    private static final String DATETIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
     private static final String DATE_PATTERN = "yyyy-MM-dd";
 
     /**
@@ -22,7 +22,7 @@ public class DateFormatter {
     }
 
     /**
-     * Drops the time part: a yyyy-MM-dd hh:mm:ss string comes back as yyyy-MM-dd. Input that does
+     * Drops the time part: a yyyy-MM-dd HH:mm:ss string comes back as yyyy-MM-dd. Input that does
      * not match throws ParseException.
      */
     public static String datetime2Time(String datetime) throws ParseException {
