@@ -86,19 +86,27 @@ public class CacheManager {
             return;
         }
 
+        DiskLruCache.Editor editor = null;
         try {
             // DiskLruCache only accepts keys made of lowercase letters, digits, '_' and '-'. For
             // example, "car.key.ID" becomes "car__key__id". getFromDisk and remove must map keys
             // the same way.
             key = key.toLowerCase().replaceAll("\\.", "__");
-            DiskLruCache.Editor editor = getDiskCache().edit(key);
+            editor = getDiskCache().edit(key);
             // data must be Serializable. Any failure is only logged, and the caller is not told.
             ObjectOutputStream oos = new ObjectOutputStream(editor.newOutputStream(0));
-            oos.writeObject(data);
-            oos.close();
+            try {
+                oos.writeObject(data);
+            } finally {
+                oos.close();
+            }
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed edit is aborted, so the key can be edited again.
+            if (editor != null) {
+                editor.abortUnlessCommitted();
+            }
         }
     }
 
@@ -111,8 +119,13 @@ public class CacheManager {
             key = key.toLowerCase().replaceAll("\\.", "__");
             DiskLruCache.Snapshot snapShot = getDiskCache().get(key);
             if (snapShot != null) {
-                ObjectInputStream ois = new ObjectInputStream(snapShot.getInputStream(0));
-                return ois.readObject();
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(snapShot.getInputStream(0));
+                    return ois.readObject();
+                } finally {
+                    // Closing the snapshot closes its stream.
+                    snapShot.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

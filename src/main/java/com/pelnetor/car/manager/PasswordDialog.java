@@ -40,6 +40,7 @@ public class PasswordDialog implements DialogInterface.OnDismissListener {
 
     private CDialog mCDialog;
     private Activity mActivity;
+    private OnPasswordListener mOnPasswordListener;
 
     int mAction = 0;
 
@@ -111,6 +112,7 @@ public class PasswordDialog implements DialogInterface.OnDismissListener {
         // onPasswordFinish reads mAction and drives the title and clearing through this reference.
         // It must be set before the first finished entry.
         onPasswordListener.setPasswordDialog(this);
+        mOnPasswordListener = onPasswordListener;
         if (mPasswordView != null) {
             mPasswordView.setOnPasswordListener(onPasswordListener);
         }
@@ -120,6 +122,12 @@ public class PasswordDialog implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         if (mPasswordView != null) {
             mPasswordView.clear();
+        }
+        // A reopened set dialog starts again at the first entry.
+        if (mAction == ACTION_SET && mOnPasswordListener != null) {
+            mOnPasswordListener.mTempPass = null;
+            mOnPasswordListener.mFinishTimes = 0;
+            setTitle("输入交易密码");
         }
     }
 
@@ -137,7 +145,8 @@ public class PasswordDialog implements DialogInterface.OnDismissListener {
         private PasswordDialog mPasswordDialog;
         private String mTempPass;
         /**
-         * Counts finished entries. It is reset to 0 only in the mismatch branch.
+         * Counts finished entries. It is reset to 0 in the mismatch branch and when a set dialog is
+         * dismissed.
          */
         private int mFinishTimes;
 

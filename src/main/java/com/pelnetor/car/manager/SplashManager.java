@@ -189,6 +189,9 @@ public class SplashManager {
                             try {
                                 InputStream is = getImageInputStream(imageUrl);
                                 splash = BitmapFactory.decodeStream(is);
+                                if (is != null) {
+                                    is.close();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -247,10 +250,13 @@ public class SplashManager {
             LogUtils.d("SplashManager", "file: " + splashFile.getAbsolutePath());
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(splashFile));
-            // Written as JPEG at quality 100, so any transparency is lost.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // Written as JPEG at quality 100, so any transparency is lost.
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         }
     }
 

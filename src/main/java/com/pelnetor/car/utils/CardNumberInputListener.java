@@ -35,6 +35,9 @@ public class CardNumberInputListener implements TextWatcher {
         // inserted before it.
         tempSelection = mEditText.getSelectionEnd();
         String origin = s.toString();
+        // The caret is counted without the old spaces, as the indices below are space-free.
+        int caret = origin.substring(0, tempSelection).replaceAll(" ", "").length();
+        tempSelection = caret;
         origin = origin.replaceAll(" ", "");
         StringBuilder builder = new StringBuilder();
         int length = origin.length();
@@ -51,7 +54,7 @@ public class CardNumberInputListener implements TextWatcher {
                     builder.append(" ");
                     // For example, "12345" with the caret at 5 becomes "1234 5" with the caret at
                     // 6.
-                    if (tempSelection > fromIndex) {
+                    if (caret > fromIndex) {
                         tempSelection += 1;
                     }
                 }
@@ -70,6 +73,8 @@ public class CardNumberInputListener implements TextWatcher {
             // afterTextChanged again and recurse.
             mEditText.removeTextChangedListener(this);
             mEditText.setText(after);
+            // The caret keeps its place among the digits.
+            Selection.setSelection((Editable) mEditText.getText(), tempSelection);
             mEditText.addTextChangedListener(this);
         }
     }
