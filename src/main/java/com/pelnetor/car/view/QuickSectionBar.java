@@ -126,14 +126,14 @@ public class QuickSectionBar extends CommonCustomView {
         } else {
             measureMinimum = getMinimumMeasureHeight();
         }
-        // Adds left and right padding to the minimum, e.g. 20 + 4 + 4 = 28.
-        measureMinimum = Math.max(measureMinimum, getPaddingLeft() + measureMinimum + getPaddingRight());//根据padding的最小值
-        measureMinimum = Math.max(measureMinimum, getSuggestedMinimumWidth());
+        // Adds the padding of the measured direction to the minimum, e.g. 20 + 4 + 4 = 28.
+        measureMinimum = Math.max(measureMinimum, (WOH ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom()) + measureMinimum);//根据padding的最小值
+        measureMinimum = Math.max(measureMinimum, WOH ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight());
 
-        // EXACTLY may grow beyond the given size up to the minimum. AT_MOST caps the minimum at
-        // the spec size. UNSPECIFIED uses the minimum.
-        if (specMode == View.MeasureSpec.EXACTLY) {//精确模式时取最小值与指定尺寸中的较大者
-            result = Math.max(measureMinimum, specSize);
+        // EXACTLY takes the given size. AT_MOST caps the minimum at the spec size. UNSPECIFIED
+        // uses the minimum.
+        if (specMode == View.MeasureSpec.EXACTLY) {//精确模式时取指定尺寸
+            result = specSize;
         } else {
             result = measureMinimum;
             if (specMode == View.MeasureSpec.AT_MOST) {
@@ -149,6 +149,7 @@ public class QuickSectionBar extends CommonCustomView {
             updateTop();
         } else {
             mSections.clear();
+            mCurrPosition = -1;
             for (int i = 0; i < sectionListAdapter.getSectionCount(); i++) {
                 String title = sectionListAdapter.getSectionTitle(i);
                 // A null or empty title shows as "*". Otherwise the first character of the trimmed
@@ -160,6 +161,7 @@ public class QuickSectionBar extends CommonCustomView {
                 mSections.add(title.charAt(0));
             }
             updateTop();
+            requestLayout();
             invalidate();
         }
     }
@@ -194,7 +196,7 @@ public class QuickSectionBar extends CommonCustomView {
      * @return 最小高度
      */
     protected int getMinimumMeasureHeight() {
-        return 0;
+        return (mTextHeight + mSpaceHeight) * mSections.size();
     }
 
 
@@ -252,6 +254,8 @@ public class QuickSectionBar extends CommonCustomView {
             mDisplayAnimator.cancel();
         }
         if (mDismissAnimator != null) {
+            // A cancelled fade-out must not dismiss the popup from its end listener.
+            mDismissAnimator.removeAllListeners();
             mDismissAnimator.cancel();
         }
     }
@@ -309,8 +313,8 @@ public class QuickSectionBar extends CommonCustomView {
     public boolean onTouchEvent(MotionEvent event) {
         float y = event.getY();
         int pos = -1;
-        // DOWN and MOVE select the row under the finger. UP ends the touch state and schedules the
-        // prompt to hide.
+        // DOWN and MOVE select the row under the finger. UP or CANCEL ends the touch state and
+        // schedules the prompt to hide.
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
@@ -319,6 +323,7 @@ public class QuickSectionBar extends CommonCustomView {
                 onSectionSelected(pos, true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mTouched = false;
                 hidePromp();
                 break;
