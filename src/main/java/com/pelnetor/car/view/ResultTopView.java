@@ -120,13 +120,13 @@ public class ResultTopView extends CommonCustomView {
             result = getMinimumMeasureHeight();
         }
 
-        result = Math.max(result, getPaddingLeft() + result + getPaddingRight());
-        result = Math.max(result, getSuggestedMinimumWidth());
+        result = Math.max(result, (isWidth ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom()) + result);
+        result = Math.max(result, isWidth ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight());
 
-        // Under EXACTLY the result never drops below the computed minimum. Under UNSPECIFIED the
-        // computed size is used unchanged.
+        // Under EXACTLY the given size is used. Under UNSPECIFIED the computed size is used
+        // unchanged.
         if (specMode == MeasureSpec.EXACTLY) {
-            result = Math.max(result, specSize);
+            result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
             // Parent imposes a maximum size. Don't be larger than it.
             result = Math.min(result, specSize);

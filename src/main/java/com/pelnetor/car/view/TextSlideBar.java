@@ -150,8 +150,8 @@ public class TextSlideBar extends CommonCustomView {
     }
 
     /**
-     * UNSPECIFIED keeps the minimum, AT_MOST caps it at the given size, EXACTLY takes the larger
-     * of the two.
+     * UNSPECIFIED keeps the minimum, AT_MOST caps it at the given size, EXACTLY takes the given
+     * size.
      */
     protected int measure(int measureSpec, boolean isWidth) {
         int result;
@@ -159,11 +159,11 @@ public class TextSlideBar extends CommonCustomView {
         int mode = MeasureSpec.getMode(measureSpec);
 
         int padding = isWidth ? getMinimumMeasureWidth() : getMinimumMeasureHeight();
-        result = Math.max(padding, padding + getPaddingLeft() + getPaddingRight());
-        result = Math.max(result, getSuggestedMinimumWidth());
+        result = Math.max(padding, padding + (isWidth ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom()));
+        result = Math.max(result, isWidth ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight());
 
         if (mode == MeasureSpec.EXACTLY) {
-            result = Math.max(result, size);
+            result = size;
         } else if (mode == MeasureSpec.AT_MOST) {
             result = Math.min(result, size);
         }

@@ -3,6 +3,7 @@ package com.pelnetor.car.pay;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lantouzi.wheelview.WheelView;
@@ -92,6 +93,17 @@ public class BuyPlanTest {
         ((TextSlideBar) home.findViewById(R.id.buy_slide)).select(3);
         s = shown(home);
         assertTrue(s, s.contains("¥12,000.00") && s.contains("节省1,470.00元") && s.contains("立即支付 10,530.00元"));
+    }
+
+    @Test
+    public void planBarHeightKeepsToItsTopAndBottomPadding() throws Exception {
+        Activity home = PaySupport.openBuyTab("13900090005");
+        TextSlideBar slide = (TextSlideBar) home.findViewById(R.id.buy_slide);
+        int height = slide.getHeight();
+        slide.setPadding(0, slide.getPaddingTop(), 0, slide.getPaddingBottom());
+        slide.measure(View.MeasureSpec.makeMeasureSpec(slide.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(height, slide.getMeasuredHeight());
     }
 
     @Test

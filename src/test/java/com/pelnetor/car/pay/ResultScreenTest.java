@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelnetor.car.R;
@@ -15,6 +16,7 @@ import com.pelnetor.car.model.rescue.RescueOrderItemInfo;
 import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.ui.MyOrderActivity;
 import com.pelnetor.car.ui.ResultActivity;
+import com.pelnetor.car.view.ResultTopView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -116,5 +118,13 @@ public class ResultScreenTest {
         shareAfterGrant(result);
         assertOrders(result, 2);
         assertBackTo(result, 2);
+    }
+
+    @Test
+    public void topViewTakesTheExactHeightItIsGiven() {
+        ResultTopView top = new ResultTopView(RuntimeEnvironment.getApplication());
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(100, top.getMeasuredHeight());
     }
 }
