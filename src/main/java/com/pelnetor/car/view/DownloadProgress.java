@@ -100,7 +100,9 @@ public class DownloadProgress extends CommonCustomView {
         // Renaming them breaks smoothSetProgress.
         mObjectAnimator = ObjectAnimator.ofInt(this, "progress", new int[]{0}).setDuration(INTERVAL);
 
-        mObjectAnimator.setInterpolator(mDecelerateInterpolator);
+        // init runs from the superclass constructor, before the instance initializer assigns
+        // mDecelerateInterpolator, so the animator gets its own.
+        mObjectAnimator.setInterpolator(new DecelerateInterpolator());
     }
 
     @Override
@@ -109,6 +111,13 @@ public class DownloadProgress extends CommonCustomView {
 
         //启动定时器
         postDelayed(mPatternRunnable, INTERVAL);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        //停止定时器
+        removeCallbacks(mPatternRunnable);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -125,8 +134,8 @@ public class DownloadProgress extends CommonCustomView {
         // Integer division: a 30 px tall bar gets a 7 px corner.
         mCornerSize = Math.min(w, h) / 4;
 
-        // The pattern is built only for the first size. Later size changes keep the old bitmap.
-        if (mPattern == null) {
+        // The pattern is built for the first size and again when the view grows wider than it.
+        if (mPattern == null || mPattern.getWidth() < w + mItemWidth) {
             mItemWidth = mBitmapDrawable.getBitmap().getScaledWidth(getResources().getDisplayMetrics());
 
             mPattern = Bitmap.createBitmap((int) (w + mItemWidth), h, Bitmap.Config.ARGB_8888);

@@ -2,6 +2,7 @@ package com.pelnetor.car.shell;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelnetor.car.R;
@@ -9,6 +10,7 @@ import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.manager.UpdateManager;
 import com.pelnetor.car.ui.AboutActivity;
 import com.pelnetor.car.ui.UpdateActivity;
+import com.pelnetor.car.view.DownloadProgress;
 
 import org.junit.BeforeClass;
 import org.junit.Before;
@@ -17,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import static com.pelnetor.car.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -84,5 +88,31 @@ public class UpdateTest {
         } finally {
             update.putAll(saved);
         }
+    }
+
+    @Test
+    public void downloadBarAnimatesOnlyWhileShownAndAtOnePaceWhenShownAgain() throws Exception {
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        int[] frames = new int[1];
+        DownloadProgress bar = new DownloadProgress(about) {
+            @Override
+            public void invalidate() {
+                frames[0]++;
+                super.invalidate();
+            }
+        };
+        ViewGroup root = (ViewGroup) about.findViewById(android.R.id.content);
+        root.addView(bar);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        root.removeView(bar);
+        frames[0] = 0;
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(0, frames[0]);
+        root.addView(bar);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        frames[0] = 0;
+        // one frame each 32 ms
+        ShadowLooper.idleMainLooper(320, TimeUnit.MILLISECONDS);
+        assertTrue(String.valueOf(frames[0]), frames[0] <= 11);
     }
 }
