@@ -30,7 +30,7 @@ public class AmountTextView extends TextView {
 
     private String mAmountString;
     // 金额字体放大的倍数
-    private float mAmountScale;
+    private float mAmountScale = DEFAULT_AMOUNT_SCALE;
 
     // 金额颜色
     private int mAmountColor;

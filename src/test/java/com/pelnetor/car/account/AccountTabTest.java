@@ -1,6 +1,8 @@
 package com.pelnetor.car.account;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,10 +18,12 @@ import com.pelnetor.car.ui.OilCardActivity;
 import com.pelnetor.car.ui.ProfileActivity;
 import com.pelnetor.car.ui.WebGatewayActivity;
 import com.pelnetor.car.user.UserFlows;
+import com.pelnetor.car.view.AmountTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.pelnetor.car.TestSupport.texts;
 import static com.pelnetor.car.TestSupport.waitUntil;
@@ -72,5 +76,14 @@ public class AccountTabTest {
         assertEquals(View.INVISIBLE, home.findViewById(R.id.account_order_number_tv).getVisibility());
         assertNull(opened(home, R.id.account_enter_coupon));
         waitUntil(() -> UserFlows.top(home) instanceof RegisterFragment);
+    }
+
+    @Test
+    public void anAmountBuiltInCodeIsShownEnlarged() {
+        AmountTextView amount = new AmountTextView(RuntimeEnvironment.getApplication());
+        amount.setAmount(75);
+        Spanned text = (Spanned) amount.getText();
+        float scale = text.getSpans(0, text.length(), RelativeSizeSpan.class)[0].getSizeChange();
+        assertTrue(String.valueOf(scale), scale > 1f);
     }
 }
