@@ -102,6 +102,7 @@ public class AddressListItemView extends CheckableRelativeLayout {
         // 直辖市时 city 已包含 province，不重复拼接
         if (province==null) province="";
         if (city==null) city="";
+        if (district==null) district="";
         // A null province becomes "" and contains("") is true, so nothing is prepended. For
         // example, province "北京" and city "北京市" give "北京市" followed by district and address.
         if (!city.contains(province)) {

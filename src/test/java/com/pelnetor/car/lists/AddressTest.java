@@ -12,11 +12,13 @@ import com.pelnetor.car.R;
 import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.model.account.AddressItemInfo;
 import com.pelnetor.car.ui.AddressListActivity;
+import com.pelnetor.car.view.AddressListItemView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.pelnetor.car.lists.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -113,6 +115,17 @@ public class AddressTest {
         assertEquals("李四", picked.getName());
         assertEquals("北京", picked.getProvince());
         assertEquals("海淀区", picked.getDistrict());
+    }
+
+    @Test
+    public void addressWithoutDistrictShowsTheRestOfItsPlace() {
+        AddressListItemView row = new AddressListItemView(RuntimeEnvironment.getApplication());
+        AddressItemInfo address = new AddressItemInfo();
+        address.setProvince("广东");
+        address.setCity("广州");
+        address.setAddress("体育西路1号");
+        row.setData(address);
+        assertTrue(TestSupport.texts(row), TestSupport.texts(row).contains("广东广州体育西路1号"));
     }
 
     /** Picks a place on PlaceSelectActivity; a null level is skipped by the screen. */
