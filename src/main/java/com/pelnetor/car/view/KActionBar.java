@@ -134,7 +134,7 @@ public class KActionBar extends RelativeLayout implements View.OnClickListener {
             }
             this.mSubTitleTextView.setText(this.mSubTitle);
         } else {
-            if (this.mSubTitleTextView.isShown()) {
+            if (this.mSubTitleTextView.getVisibility() != View.GONE) {
                 this.mSubTitleTextView.setVisibility(View.GONE);
             }
         }
@@ -218,7 +218,7 @@ public class KActionBar extends RelativeLayout implements View.OnClickListener {
 
     public View getRightView() {
         return this.mRightItemIb.isShown() ? this.mRightItemIb
-                : this.mRightTextItemBt.isShown() ? this.mRightTextItemBt : this.mRightTextItemBt;
+                : this.mRightTextItemBt.isShown() ? this.mRightTextItemBt : null;
     }
 
     /**

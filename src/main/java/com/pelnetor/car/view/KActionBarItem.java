@@ -46,7 +46,7 @@ public class KActionBarItem {
 
         if (o instanceof KActionBarItem && this.mTitle != null) {
             KActionBarItem another = (KActionBarItem) o;
-            if (this.mTitle.equals(another.getTitle()) && this.mIcon.equals(another.getIcon())) {
+            if (this.mTitle.equals(another.getTitle()) && (this.mIcon == null ? another.getIcon() == null : this.mIcon.equals(another.getIcon()))) {
                 result = true;
             }
         }

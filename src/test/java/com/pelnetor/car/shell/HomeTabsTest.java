@@ -10,6 +10,7 @@ import com.pelnetor.car.TestSupport;
 import com.pelnetor.car.manager.NavigationManager;
 import com.pelnetor.car.manager.PostManager;
 import com.pelnetor.car.ui.MainActivity;
+import com.pelnetor.car.view.KActionBarItem;
 
 import org.junit.BeforeClass;
 import org.junit.Before;
@@ -89,5 +90,10 @@ public class HomeTabsTest {
         Activity login = Robolectric.buildActivity(MainActivity.class, forLogin).setup().get();
         waitUntil(() -> texts(login.getWindow().getDecorView()).contains("忘记密码"));
         screenshot(login, "home-login");
+    }
+
+    @Test
+    public void textOnlyBarItemsOfOneTitleAreEqual() {
+        assertEquals(new KActionBarItem("活动", null), new KActionBarItem("活动", null));
     }
 }
