@@ -114,7 +114,7 @@ public class TrafficOffenceBoardView extends CommonCustomView {
         //车牌
         mPaint.setColor(Color.parseColor("#B13200"));
         mPaint.setTextSize(ScaleUtils.dp(mContext,18));
-        float endX = getRight() - ScaleUtils.dp(mContext,10);
+        float endX = getWidth() - ScaleUtils.dp(mContext,10);
         DrawUtils.drawCenterVerticalTextRevrsed(mCarNum,endX,startY,canvas,mPaint);
         //画圆
         mPaint.setStyle(Paint.Style.FILL);

@@ -1,6 +1,8 @@
 package com.pelnetor.car.violation;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.ListView;
 
 import com.pelnetor.car.R;
@@ -9,6 +11,7 @@ import com.pelnetor.car.fragment.violation.ViolationHomeHasRecordsFragment;
 import com.pelnetor.car.manager.UserManager;
 import com.pelnetor.car.ui.MainActivity;
 import com.pelnetor.car.ui.MyCarsActivity;
+import com.pelnetor.car.view.TrafficOffenceBoardView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.pelnetor.car.TestSupport.texts;
 import static com.pelnetor.car.TestSupport.waitUntil;
@@ -69,5 +73,22 @@ public class ViolationHomeTest {
         waitUntil(() -> texts(child(main).getView()).contains("京A88888"));
         shown = texts(child(main).getView());
         assertTrue(shown, shown.contains("2"));
+    }
+
+    @Test
+    public void boardDrawsThePlateInsideItselfWhereverItSits() {
+        TrafficOffenceBoardView board = new TrafficOffenceBoardView(RuntimeEnvironment.getApplication());
+        board.setCarNum("京A12345");
+        board.layout(200, 0, 800, 300);
+        float[] plateX = new float[1];
+        board.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if ("京A12345".equals(text)) {
+                    plateX[0] = x;
+                }
+            }
+        });
+        assertTrue(String.valueOf(plateX[0]), plateX[0] > 0 && plateX[0] <= board.getWidth());
     }
 }
