@@ -55,6 +55,7 @@ public class PasswordEditText extends RichEditText {
         }
         if (array != null) {
             mPassIconStyle = array.getInt(0, PASS_ICON_STYLE_LIGHT);
+            array.recycle();
         }
 
         // Starts as a password field, so the text is hidden at first.

@@ -63,6 +63,7 @@ public class RichEditText extends RelativeLayout implements View.OnFocusChangeLi
             mBackgroundNormalRes = array.getResourceId(1, R.drawable.bottom_line_normal);
             mBackgroundFocusRes = array.getResourceId(2, R.drawable.bottom_line_focus);
             clearRes = array.getResourceId(3, R.drawable.ic_small_close);
+            array.recycle();
         }
 
         // A resource id of 0 means no right-hand layout is added.
@@ -114,6 +115,7 @@ public class RichEditText extends RelativeLayout implements View.OnFocusChangeLi
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
+        setBackgroundResource(hasFocus ? mBackgroundFocusRes : mBackgroundNormalRes);
         refreshClearButton();
     }
 
