@@ -63,8 +63,9 @@ public class CarBrandItemView extends LinearLayout {
 
     public void setData(CarBrandItemInfo carBrandItemInfo) {
         mNameTv.setText(carBrandItemInfo.getName());
-        // Cleared first so that a reused view without an image URL does not keep the previous
-        // brand's picture.
+        // A pending load is cancelled and the image cleared first, so that a reused view without
+        // an image URL does not show the previous brand's picture.
+        Picasso.with(getContext()).cancelRequest(mBrandIv);
         mBrandIv.setImageDrawable(null);
         if (!TextUtils.isEmpty(carBrandItemInfo.getImage())) {
             Picasso.with(getContext())

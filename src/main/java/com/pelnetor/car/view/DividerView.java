@@ -61,7 +61,7 @@ public class DividerView extends CommonCustomView {
 
         mDividerColor = getResources().getColor(R.color.theme_list_divider_color);
 
-        // Without attrs the array is null and mDividerType stays null, so onDraw draws nothing.
+        // Without attrs the array is null and the divider is a single line.
         final TypedArray array = attrs == null ? null :
                 getContext().obtainStyledAttributes(attrs, R.styleable.DividerView);
 
@@ -73,6 +73,8 @@ public class DividerView extends CommonCustomView {
         mBorderColor = mDividerColor;
 
         mBurgerBorderWidth = getResources().getDimension(R.dimen.divider_width);
+
+        mDividerType = DividerType.SingleLine;
 
         if (array != null) {
             // Indices 0 to 3 are positions in R.styleable.DividerView. Reordering that styleable
