@@ -53,7 +53,8 @@ public class UpdateTest {
         ShadowToast.reset();
         about.findViewById(R.id.about_item_update).performClick();
         Shell.runServices();
-        assertEquals("正在检查更新……", ShadowToast.getTextOfLatestToast());
+        // A warm server may answer within the services' run, so the answer's toast can already follow.
+        assertTrue(ShadowToast.showedToast("正在检查更新……"));
     }
 
     @Test
