@@ -3,6 +3,7 @@ package com.pelnetor.car.http.listener;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pelnetor.car.fragment.base.BaseFragment;
+import com.pelnetor.car.http.HttpResponseCodes;
 import com.pelnetor.car.http.base.ApiRequest;
 import com.pelnetor.car.model.Info;
 import com.pelnetor.car.utils.LogUtils;
@@ -41,7 +42,7 @@ public abstract class ApiRequestListener<T extends Info> implements Response.Lis
 		LogUtils.w(this, error.toString());
 
 		// -1 marks a failure with no HTTP response, such as a timeout or no connection.
-		int errCode = error.networkResponse != null ? error.networkResponse.statusCode : -1;
+		int errCode = error.networkResponse != null ? error.networkResponse.statusCode : HttpResponseCodes.ERR_GENERAL_NETWORK;
 
 		String message = error.networkResponse != null ? new String(error.networkResponse.data) : "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e";
 
@@ -49,7 +50,7 @@ public abstract class ApiRequestListener<T extends Info> implements Response.Lis
 		if (errCode / 100 == 5 || errCode / 100 == 4) {
 			// Any 4xx or 5xx status, e.g. 404 or 503, becomes -1 with the fixed fallback message,
 			// and the server body is discarded.
-			errCode = -1;
+			errCode = HttpResponseCodes.ERR_GENERAL_NETWORK;
 			message = "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e";
 		}
 
@@ -70,12 +71,12 @@ public abstract class ApiRequestListener<T extends Info> implements Response.Lis
 
 		// -2 marks a response that could not be turned into a model object.
 		if (response == null) {
-			onFailure(-2, "\u6570\u636e\u51fa\u9519\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+			onFailure(HttpResponseCodes.ERR_GENERAL_DATA_ERROR, "\u6570\u636e\u51fa\u9519\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
 
 		} else {
 			// Code 1 is the only success code. Any other server code takes the same
 			// handler-then-onFailure path.
-			if (response.getCode() == 1) {
+			if (response.getCode() == HttpResponseCodes.OK) {
 				onSuccess(response);
 			} else {
 				if (mErrorHandler == null || !mErrorHandler.onError(response.getCode(), response.getMessage(), mApiRequest)) {

@@ -3,6 +3,7 @@ package com.pelnetor.car.http.listener;
 import android.graphics.Bitmap;
 
 import com.android.volley.VolleyError;
+import com.pelnetor.car.http.HttpResponseCodes;
 
 /**
  * Passes along the captcha code set before the request together with the bitmap. onFinish always
@@ -29,11 +30,11 @@ public abstract class CaptchaRequestListener implements BitmapRequestListener {
 	public void onErrorResponse(VolleyError error) {
 		onFinish();
 		
-		int errCode = error.networkResponse != null ? error.networkResponse.statusCode : -1;
+		int errCode = error.networkResponse != null ? error.networkResponse.statusCode : HttpResponseCodes.ERR_GENERAL_NETWORK;
 		
 		// 400 500 错误只走统一的错误
 		if (errCode / 100 == 5 || errCode / 100 == 4) {
-			errCode = -1;
+			errCode = HttpResponseCodes.ERR_GENERAL_NETWORK;
 		}
 		
 		// Unlike ApiRequestListener, a 4xx/5xx keeps the raw body as the message. Without a

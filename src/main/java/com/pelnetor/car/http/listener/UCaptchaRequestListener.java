@@ -3,6 +3,7 @@ package com.pelnetor.car.http.listener;
 import android.graphics.Bitmap;
 
 import com.android.volley.VolleyError;
+import com.pelnetor.car.http.HttpResponseCodes;
 import com.pelnetor.car.model.uc.UCaptchaInfo;
 
 /**
@@ -34,11 +35,11 @@ public abstract class UCaptchaRequestListener implements BitmapRequestListener {
 	public void onErrorResponse(VolleyError error) {
 		onFinish();
 		
-		int errCode = error.networkResponse != null ? error.networkResponse.statusCode : -1;
+		int errCode = error.networkResponse != null ? error.networkResponse.statusCode : HttpResponseCodes.ERR_GENERAL_NETWORK;
 		
 		// 400 500 错误只走统一的错误
 		if (errCode / 100 == 5 || errCode / 100 == 4) {
-			errCode = -1;
+			errCode = HttpResponseCodes.ERR_GENERAL_NETWORK;
 		}
 		
 		// 4xx/5xx codes become -1, yet the raw body is still passed as the message.

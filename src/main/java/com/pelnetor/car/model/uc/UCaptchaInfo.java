@@ -3,6 +3,7 @@ package com.pelnetor.car.model.uc;
 import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.pelnetor.car.http.HttpResponseCodes;
 import com.pelnetor.car.model.Info;
 
 /**
@@ -51,6 +52,6 @@ public class UCaptchaInfo extends Info {
      */
     @Override
     public int getCode() {
-        return 1;
+        return HttpResponseCodes.OK;
     }
 }
