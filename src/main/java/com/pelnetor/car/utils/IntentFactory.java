@@ -87,7 +87,7 @@ public class IntentFactory {
     public static Intent createBindCIDIntent(Context context, String cid) {
         Intent intent = new Intent(context, BindCIDService.class);
         // ACTION 0 tells BindCIDService which operation to run. The CID goes with it.
-        intent.putExtra("car.key.ACTION", 0);
+        intent.putExtra("car.key.ACTION", BindCIDService.BINDCID_ACTION_BIND);
         intent.putExtra("car.key.CID", cid);
         return intent;
     }
@@ -141,7 +141,7 @@ public class IntentFactory {
         Intent intent = createSimpleIntent(context, WebGatewayActivity.class);
         // WEB_ACTION picks the mode of WebGatewayActivity: 0 here, 1 for events, 2 for recharge.
         // Keep these values distinct across the factory methods.
-        intent.putExtra("car.key.WEB_ACTION", 0);
+        intent.putExtra("car.key.WEB_ACTION", WebGatewayActivity.WEB_ACTION_SIMPLE);
         intent.putExtra("car.key.URL", url);
         return intent;
     }
@@ -157,7 +157,7 @@ public class IntentFactory {
     public static Intent createEventGatewayIntent(Context context, String url, String imageUrl, boolean toHome) {
         Intent intent = createSimpleIntent(context, WebGatewayActivity.class);
         // Shares the URL key with the plain web intent, and adds the image URL under its own key.
-        intent.putExtra("car.key.WEB_ACTION", 1);
+        intent.putExtra("car.key.WEB_ACTION", WebGatewayActivity.WEB_ACTION_EVENT);
         intent.putExtra("car.key.URL", url);
         intent.putExtra("car.key.IMAGE_URL", imageUrl);
         // TO_HOME is absent rather than false when not wanted, so the reader's default applies.
@@ -227,7 +227,7 @@ public class IntentFactory {
     public static Intent createRechargeIntent(Context context, String orderId, int orderObjectType, int rechargeType) {
         Intent intent = createSimpleIntent(context, WebGatewayActivity.class);
         // Recharge mode carries order fields and no URL extra.
-        intent.putExtra("car.key.WEB_ACTION", 2);
+        intent.putExtra("car.key.WEB_ACTION", WebGatewayActivity.WEB_ACTION_RECHARGE);
         intent.putExtra("car.key.ORDER_ID", orderId);
         intent.putExtra("car.key.OBJECT_TYPE", orderObjectType);
         intent.putExtra("car.key.RECHARGE_TYPE", rechargeType);
