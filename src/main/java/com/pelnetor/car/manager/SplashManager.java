@@ -268,7 +268,7 @@ public class SplashManager {
         conn.setConnectTimeout(30000);
         conn.setRequestMethod("GET");
         // Any status other than 200 returns null. That decodes to no bitmap, so nothing is saved.
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
         return null;

@@ -16,7 +16,7 @@ public class BaseOrderItemInfo extends Info {
      * Always returns 0 (STATUS_NEW) here; OilOrderItemInfo overrides it with the parsed status.
      */
     public int getStatus() {
-        return 0;
+        return STATUS_NEW;
     }
 
 }
