@@ -103,8 +103,7 @@ public abstract class ApiRequest<T extends Info> extends BaseRequest<T> {
 	@SuppressWarnings("unchecked")
 	protected T parseObject(String json, Class<T> clazz) {
 		LogUtils.e(this, "json: " + json);
-		T info = (T) parseObj(json, clazz);
-		return info;
+		return (T) parseObj(json, clazz);
 	}
 
 	/**

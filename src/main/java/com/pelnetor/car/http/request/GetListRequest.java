@@ -25,7 +25,7 @@ public class GetListRequest<T extends Info> extends GetRequest<T> {
     protected T parseObject(String response, Class<T> clazz) {
         // Logs the raw body before parsing, so it appears in the log even if decoding fails.
         LogUtils.w(this, response);
-        T t = (T) JSON.parseObject(response, clazz);
+        T t = JSON.parseObject(response, clazz);
         LogUtils.d(this, t.toString());
         return t;
     }

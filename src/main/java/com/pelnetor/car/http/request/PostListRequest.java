@@ -25,7 +25,6 @@ public class PostListRequest<T extends Info> extends PostRequest<T> {
     @Override
     protected T parseObject(String response, Class<T> clazz) {
         LogUtils.w(this, response);
-        T t = (T) JSON.parseObject(response, clazz);
-        return t;
+        return JSON.parseObject(response, clazz);
     }
 }
