@@ -1,13 +1,11 @@
 package com.pelnetor.car.manager;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.pelnetor.car.R;
-import com.pelnetor.car.view.RichEditText;
 
 /**
  * findRequiredView throws if the inflated layout lacks any of these ids.
@@ -17,11 +15,11 @@ public class CaptchaDialog$$ViewBinder<T extends CaptchaDialog> implements Butte
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.dialog_captcha_et, "field 'mCaptchaEt'");
-        target.mCaptchaEt = (RichEditText) finder.castView(view, R.id.dialog_captcha_et, "field 'mCaptchaEt'");
-        view = (View) finder.findRequiredView(source, R.id.captcha_right_captcha_tv,
+        view = finder.findRequiredView(source, R.id.dialog_captcha_et, "field 'mCaptchaEt'");
+        target.mCaptchaEt = finder.castView(view, R.id.dialog_captcha_et, "field 'mCaptchaEt'");
+        view = finder.findRequiredView(source, R.id.captcha_right_captcha_tv,
                 "field 'mCaptchaTv' and method 'onCaptchaClick'");
-        target.mCaptchaTv = (TextView) finder.castView(view, R.id.captcha_right_captcha_tv, "field 'mCaptchaTv'");
+        target.mCaptchaTv = finder.castView(view, R.id.captcha_right_captcha_tv, "field 'mCaptchaTv'");
         // The debouncing listener drops rapid repeat taps, so one tap starts one captcha request.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -29,8 +27,8 @@ public class CaptchaDialog$$ViewBinder<T extends CaptchaDialog> implements Butte
                 target.onCaptchaClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.dialog_captcha_message_tv, "field 'mMessageTv'");
-        target.mMessageTv = (TextView) finder.castView(view, R.id.dialog_captcha_message_tv, "field 'mMessageTv'");
+        view = finder.findRequiredView(source, R.id.dialog_captcha_message_tv, "field 'mMessageTv'");
+        target.mMessageTv = finder.castView(view, R.id.dialog_captcha_message_tv, "field 'mMessageTv'");
     }
 
     @Override
