@@ -200,15 +200,15 @@ public class SplashManager {
                             // succeeds, so a failed download keeps the previous splash. A failure
                             // reports nothing to the handler.
                             if (splash != null) {
-                                boolean flag;
+                                boolean saved;
                                 try {
                                     saveSplash(splash, newSplashName);
-                                    flag = true;
+                                    saved = true;
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    flag = false;
+                                    saved = false;
                                 }
-                                if (flag) {
+                                if (saved) {
                                     if (splashFile != null && splashFile.exists()) {
                                         splashFile.delete();
                                     }

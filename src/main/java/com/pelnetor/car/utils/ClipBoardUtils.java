@@ -9,10 +9,10 @@ public class ClipBoardUtils {
 
     public static void copyToClipboard(Context ctx, String text) {
         ClipboardManager cmb = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData.Item mClipDataItem = new ClipData.Item(text);
+        ClipData.Item clipDataItem = new ClipData.Item(text);
         // The text also serves as the clip's label, with a plain-text MIME type. This replaces
         // whatever is on the primary clipboard.
-        ClipData mClipData = new ClipData(text, new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}, mClipDataItem);
-        cmb.setPrimaryClip(mClipData);
+        ClipData clipData = new ClipData(text, new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}, clipDataItem);
+        cmb.setPrimaryClip(clipData);
     }
 }
