@@ -34,8 +34,7 @@ public class UserConfig {
     private static String getKey(String key) {
         // When logged out the suffix is empty, so the key becomes
         // "car.key.PUSH_VIOLATION_ENABLE_".
-        String result = key + "_" + (UserManager.getUserTokenInfo() != null ?
+        return key + "_" + (UserManager.getUserTokenInfo() != null ?
                 UserManager.getUserTokenInfo().getId() : "");
-        return result;
     }
 }

@@ -20,7 +20,7 @@ public class DialogFactory {
                                           CharSequence neg,
                                           DialogInterface.OnClickListener onNegClickListener,
                                           boolean isTouchCanceled) {
-        CDialog dialog = new CDialog.Builder(activity)
+        return new CDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(pos, onClickListener)
@@ -28,7 +28,6 @@ public class DialogFactory {
                 .setCancelable(isTouchCanceled)
                 .setCanceledOnTouchOutside(isTouchCanceled)
                 .create();
-        return dialog;
     }
 
     public static CDialog makeAlertDialog(Activity activity,

@@ -186,8 +186,7 @@ public class MoneyUtils {
     public static double yuan2fen(double yuan) {
         // Keeps two decimals of fen: 1.234567 yuan becomes round(12345.67) = 12346, which gives
         // 123.46 fen.
-        double fen = Math.round(yuan * 10000) / 100.0;
-        return fen;
+        return Math.round(yuan * 10000) / 100.0;
     }
 
     /**
@@ -200,8 +199,7 @@ public class MoneyUtils {
     public static double fen2yuan(double fen) {
         // Input is in fen and is rounded to a whole fen first: 12345.6 becomes 12346, which gives
         // 123.46.
-        double yuan = Math.round(fen) / 100.0;
-        return yuan;
+        return Math.round(fen) / 100.0;
     }
 
     /**
@@ -215,8 +213,7 @@ public class MoneyUtils {
     public static double calExcept(double rentMoney, double rentRate, int keepDays) {
         // rentRate is treated as a percent rounded to two decimals (5.0 becomes 0.05). The formula
         // is simple interest on a 365-day year: 10000 × 0.05 × 30 / 365 ≈ 41.10.
-        double except = rentMoney * (Math.round(rentRate * 100) / 10000.0) * keepDays / 365;
-        return except;
+        return rentMoney * (Math.round(rentRate * 100) / 10000.0) * keepDays / 365;
     }
 
     /**
