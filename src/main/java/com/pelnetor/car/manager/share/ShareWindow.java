@@ -1,6 +1,7 @@
 package com.pelnetor.car.manager.share;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class ShareWindow implements View.OnClickListener {
             view.findViewById(R.id.share_window_cancel_bt).setOnClickListener(this);
             mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setAnimationStyle(R.style.AnimationPopup);
         }
