@@ -72,7 +72,7 @@ public class UploadImageRequest<T extends Info> extends PostRequest<T> {
      */
     private void config() {
         // specific retry policy
-        this.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 0, 1));
+        this.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
