@@ -64,14 +64,12 @@ public class AmountTextView extends TextView {
         }
 
         if (tarray != null) {
-            // Indices are read as title, amount scale and amount colour and must match the
-            // styleable's attribute order.
-            mTitle = tarray.getString(0);
+            mTitle = tarray.getString(R.styleable.AmountTextView_amountTitle);
             if (mTitle == null) {
                 mTitle = "";
             }
-            mAmountScale = tarray.getFloat(1, DEFAULT_AMOUNT_SCALE);
-            mAmountColor = tarray.getColor(2, mAmountColor);
+            mAmountScale = tarray.getFloat(R.styleable.AmountTextView_amountScale, DEFAULT_AMOUNT_SCALE);
+            mAmountColor = tarray.getColor(R.styleable.AmountTextView_amountColor, mAmountColor);
             tarray.recycle();
         }
         // Renders at once, so the view has text right after inflation. A null title just adds no

@@ -77,15 +77,13 @@ public class DividerView extends CommonCustomView {
         mDividerType = DividerType.SingleLine;
 
         if (array != null) {
-            // Indices 0 to 3 are positions in R.styleable.DividerView. Reordering that styleable
-            // changes which value each read gets.
-            mDividerColor = array.getColor(0, mDividerColor);
+            mDividerColor = array.getColor(R.styleable.DividerView_dividerColor, mDividerColor);
 
-            mDividerType = DividerType.create(array.getInt(3, 1));
+            mDividerType = DividerType.create(array.getInt(R.styleable.DividerView_dividerType, 1));
 
-            mMiddleColor = array.getColor(1, mMiddleColor);
+            mMiddleColor = array.getColor(R.styleable.DividerView_dividerMiddleColor, mMiddleColor);
 
-            mBorderColor = array.getColor(2, mBorderColor);
+            mBorderColor = array.getColor(R.styleable.DividerView_dividerBorderColor, mBorderColor);
 
             array.recycle();
         }

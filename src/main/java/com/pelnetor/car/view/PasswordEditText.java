@@ -54,7 +54,7 @@ public class PasswordEditText extends RichEditText {
             array = getContext().obtainStyledAttributes(attrs, R.styleable.PasswordEditText);
         }
         if (array != null) {
-            mPassIconStyle = array.getInt(0, PASS_ICON_STYLE_LIGHT);
+            mPassIconStyle = array.getInt(R.styleable.PasswordEditText_passIconStyle, PASS_ICON_STYLE_LIGHT);
             array.recycle();
         }
 

@@ -54,15 +54,14 @@ public class RichEditText extends RelativeLayout implements View.OnFocusChangeLi
         LayoutInflater.from(getContext()).inflate(R.layout.view_rich_edittext, this, true);
         ButterKnife.bind(this, this);
 
-        // Attributes are read by index 0..3, so their order must match the RichEditText styleable.
         // With no attrs the normal background stays 0, which leaves no background.
         TypedArray array = attrs == null ? null : getContext().obtainStyledAttributes(attrs, R.styleable.RichEditText);
         int clearRes = R.drawable.ic_small_close;
         if (array != null) {
-            mRightResId = array.getResourceId(0, 0);
-            mBackgroundNormalRes = array.getResourceId(1, R.drawable.bottom_line_normal);
-            mBackgroundFocusRes = array.getResourceId(2, R.drawable.bottom_line_focus);
-            clearRes = array.getResourceId(3, R.drawable.ic_small_close);
+            mRightResId = array.getResourceId(R.styleable.RichEditText_rightLayout, 0);
+            mBackgroundNormalRes = array.getResourceId(R.styleable.RichEditText_normalBackground, R.drawable.bottom_line_normal);
+            mBackgroundFocusRes = array.getResourceId(R.styleable.RichEditText_focusBackground, R.drawable.bottom_line_focus);
+            clearRes = array.getResourceId(R.styleable.RichEditText_clearIcon, R.drawable.ic_small_close);
             array.recycle();
         }
 
