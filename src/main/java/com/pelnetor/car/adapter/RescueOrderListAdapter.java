@@ -10,6 +10,7 @@ import butterknife.Bind;
 import com.pelnetor.car.R;
 import com.pelnetor.car.adapter.base.BaseListAdapter;
 import com.pelnetor.car.adapter.base.BaseViewHolder;
+import com.pelnetor.car.model.BaseOrderItemInfo;
 import com.pelnetor.car.model.rescue.RescueOrderItemInfo;
 import com.pelnetor.car.utils.MoneyUtils;
 
@@ -45,7 +46,7 @@ public class RescueOrderListAdapter extends BaseListAdapter<RescueOrderListAdapt
 
         // Only status 4 shows the refund line. The else branch resets it to GONE because a
         // recycled row keeps the visibility from its earlier data.
-        if (data.getStatus() == 4) {
+        if (data.getStatus() == BaseOrderItemInfo.STATUS_REFUND) {
             viewHolder.refundTv.setVisibility(View.VISIBLE);
             viewHolder.refundTv.setText(String.format("退款金额：%1$s元", MoneyUtils.formatPlainMoney(data.getRefundAmount())));
         } else {

@@ -10,6 +10,7 @@ import butterknife.Bind;
 import com.pelnetor.car.R;
 import com.pelnetor.car.adapter.base.BaseListAdapter;
 import com.pelnetor.car.adapter.base.BaseViewHolder;
+import com.pelnetor.car.model.BaseOrderItemInfo;
 import com.pelnetor.car.model.violation.ViolationOrderItemInfo;
 import com.pelnetor.car.utils.MoneyUtils;
 
@@ -42,7 +43,7 @@ public class ViolationOrderListAdapter extends BaseListAdapter<ViolationOrderLis
         viewHolder.orderDateTv.setText(String.format(mContext.getString(R.string.violation_order_date_text), item.getPayTime()));
         // Only status 4 or 6 shows the status text and the refund amount. Every other status hides
         // both.
-        if (item.getStatus() == 4 || item.getStatus() == 6) {
+        if (item.getStatus() == BaseOrderItemInfo.STATUS_REFUND || item.getStatus() == BaseOrderItemInfo.STATUS_PART_REFUND) {
             viewHolder.orderStatusTextTv.setVisibility(View.VISIBLE);
             viewHolder.orderStatusTextTv.setText(item.getStatusText());
             viewHolder.refundAmountTv.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.pelnetor.car.R;
+import com.pelnetor.car.model.BaseOrderItemInfo;
 import com.pelnetor.car.model.OilOrderItemInfo;
 import com.pelnetor.car.utils.KeyValuePair;
 import com.pelnetor.car.utils.MoneyUtils;
@@ -161,8 +162,8 @@ public class OilOrderListItem extends RelativeLayout {
 
         // Status 1 is the only unfinished state; every other value, including 5 (refund), takes
         // the finished styling.
-        boolean finished = status != 1;
-        boolean refundOrder = status == 5;
+        boolean finished = status != BaseOrderItemInfo.STATUS_PAY;
+        boolean refundOrder = status == BaseOrderItemInfo.STATUS_FINISHED;
 
         // Refund orders hide both small text containers; container 1 shares container 0's
         // visibility.
@@ -220,8 +221,8 @@ public class OilOrderListItem extends RelativeLayout {
 
         // Status 5 adds no rows. Statuses 4 and 6 show refund figures, and all others show the
         // payment breakdown plus the repay count.
-        if (status != 5) {
-            if (status != 4 && status != 6) {
+        if (status != BaseOrderItemInfo.STATUS_FINISHED) {
+            if (status != BaseOrderItemInfo.STATUS_REFUND && status != BaseOrderItemInfo.STATUS_PART_REFUND) {
                 datas.add(new KeyValuePair("加油金额", MoneyUtils.formatPlainMoney(itemInfo.getAmount(), true)));
                 datas.add(new KeyValuePair("优惠券使用", MoneyUtils.formatPlainMoney(couponAmount, true)));
                 datas.add(new KeyValuePair("实际支付", MoneyUtils.formatPlainMoney(itemInfo.getPayAmount(), true)));

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelnetor.car.R;
+import com.pelnetor.car.model.BaseOrderItemInfo;
 import com.pelnetor.car.utils.TextStyleUtils;
 
 //订单状态圆形指示控件
@@ -64,10 +65,10 @@ public class OrderNumberView extends TextView {
      */
     public void setStatus(int status) {
         // Status 6 counts as finished but sets no text, so whatever text was there stays.
-        mIsFinished = status == 5 || status == 4 || status == 6;
-        if (status == 5) {
+        mIsFinished = status == BaseOrderItemInfo.STATUS_FINISHED || status == BaseOrderItemInfo.STATUS_REFUND || status == BaseOrderItemInfo.STATUS_PART_REFUND;
+        if (status == BaseOrderItemInfo.STATUS_FINISHED) {
             setText("完成");
-        } else if (status == 4) {
+        } else if (status == BaseOrderItemInfo.STATUS_REFUND) {
             setText("退款");
         }
         // The parent must be a RelativeLayout and the layout params must already exist, or this
