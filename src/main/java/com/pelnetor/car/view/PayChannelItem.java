@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.pelnetor.car.R;
+import com.pelnetor.car.fragment.base.BasePayPopupFragment;
 import com.pelnetor.car.model.RechargeChannelInfo;
 import com.pelnetor.car.utils.TextStyleUtils;
 
@@ -68,7 +69,7 @@ public class PayChannelItem extends ImageListItem {
         setChannelDesc(info.getDesc());
         // Recharge type 1 gets the Alipay icon. Every other type gets the other icon.
         setIcon(getResources().getDrawable(info.getRechargeType()
-                == 1 ? R.drawable.icon_alipay : R.drawable.icon_epay));
+                == BasePayPopupFragment.RECHARGE_TYPE_ALI ? R.drawable.icon_alipay : R.drawable.icon_epay));
     }
 
 }

@@ -76,8 +76,8 @@ public class RichEditText extends RelativeLayout implements View.OnFocusChangeLi
         mEditText = new EditText(getContext(), attrs);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE. The field fills the width left of the clear button.
-        lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        // The field fills the width left of the clear button.
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         lp.addRule(RelativeLayout.LEFT_OF, R.id.rich_edit_text_clear_bt);
         mEditText.setLayoutParams(lp);
         mEditText.setBackgroundColor(Color.TRANSPARENT);
