@@ -21,8 +21,7 @@ public class OilCardListAdapter extends BaseSelectionListAdapter<OilCardListAdap
 
     @Override
     protected View createItemView(LayoutInflater inflater, int position, int type) {
-        OilCardItem item = new OilCardItem(mContext);
-        return item;
+        return new OilCardItem(mContext);
     }
 
     @Override

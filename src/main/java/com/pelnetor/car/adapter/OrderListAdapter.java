@@ -20,8 +20,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderListAdapter.OrderItem
 
     @Override
     protected View createItemView(LayoutInflater layoutInflater, int position, int viewType) {
-        OilOrderListItem item = new OilOrderListItem(mContext);
-        return item;
+        return new OilOrderListItem(mContext);
     }
 
     @Override

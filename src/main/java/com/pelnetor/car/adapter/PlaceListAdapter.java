@@ -22,8 +22,7 @@ public class PlaceListAdapter extends BaseListAdapter<PlaceListAdapter.PlaceView
     protected View createItemView(LayoutInflater layoutInflater, int position, int viewType) {
         // With a null parent, the layout params declared on the root of item_simple_text are not
         // applied to the returned view.
-        View v = layoutInflater.inflate(R.layout.item_simple_text, null);
-        return v;
+        return layoutInflater.inflate(R.layout.item_simple_text, null);
     }
 
     @Override

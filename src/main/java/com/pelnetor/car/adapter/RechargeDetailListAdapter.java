@@ -23,8 +23,7 @@ public class RechargeDetailListAdapter extends BaseListAdapter<RechargeDetailLis
     protected View createItemView(LayoutInflater inflater, int position, int type) {
         // Inflated with no parent, as in the other adapters, so the root layout params are not
         // applied.
-        View v = inflater.inflate(R.layout.item_recharge_detail, null);
-        return v;
+        return inflater.inflate(R.layout.item_recharge_detail, null);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class RescueOrderListAdapter extends BaseListAdapter<RescueOrderListAdapt
 
     @Override
     protected View createItemView(LayoutInflater layoutInflater, int position, int viewType) {
-        View v = layoutInflater.inflate(R.layout.layout_rescue_order_item, null);
-        return v;
+        return layoutInflater.inflate(R.layout.layout_rescue_order_item, null);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class RescueSetAdapter extends BaseListAdapter<RescueSetAdapter.RescuePan
 
     @Override
     protected View createItemView(LayoutInflater layoutInflater, int position, int viewType) {
-        View item = layoutInflater.inflate(R.layout.item_rescue_panel, null);
-        return item;
+        return layoutInflater.inflate(R.layout.item_rescue_panel, null);
     }
 
     @Override

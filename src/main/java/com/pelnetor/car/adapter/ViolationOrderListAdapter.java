@@ -59,8 +59,7 @@ public class ViolationOrderListAdapter extends BaseListAdapter<ViolationOrderLis
     @Override
     public int getCount() {
         // Same as the base count, which is 0 when no data is set.
-        int count = super.getCount();
-        return count;
+        return super.getCount();
     }
 
     class ViolationOrderListViewHolder extends BaseViewHolder<View> {

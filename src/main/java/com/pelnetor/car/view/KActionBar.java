@@ -234,8 +234,7 @@ public class KActionBar extends RelativeLayout implements View.OnClickListener {
         } catch (final PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        final String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     @Override

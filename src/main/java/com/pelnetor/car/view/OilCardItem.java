@@ -100,8 +100,7 @@ public class OilCardItem extends CheckableRelativeLayout {
 		ViewGroup.MarginLayoutParams cardNoLayoutParams = (ViewGroup.MarginLayoutParams)mCardNoTv.getLayoutParams();
 		cardNoLayoutParams.topMargin = mType == 1 ? (int)getResources().getDimension(R.dimen.base_space) :0;
 
-		String no = info.getCardNo();
-		mCardNoTv.setText(no);
+		mCardNoTv.setText(info.getCardNo());
 		mNeedRepayAmountTv.setText(MoneyUtils.formatMoney(info.getNeedRepayAmount(), true));
 	}
 

@@ -262,9 +262,7 @@ public class OilOrderListItem extends RelativeLayout {
                 mItems[i].setVisibility(View.GONE);
             } else {
                 mItems[i].setVisibility(View.VISIBLE);
-                String str = kvp.getKey() +"："+ kvp.getValue();
-
-                mItems[i].setText(str);
+                mItems[i].setText(kvp.getKey() +"："+ kvp.getValue());
 
             }
         }

@@ -53,8 +53,7 @@ public class PayChannelItem extends ImageListItem {
         if (!TextUtils.isEmpty(desc)) {
             String d = getDescTv().getText().toString();
             if (!TextUtils.isEmpty(d)) {
-                CharSequence ss = TextStyleUtils.createScaleString(d, "\n" + desc, "", 0.8f, false);
-                getDescTv().setText(ss);
+                getDescTv().setText(TextStyleUtils.createScaleString(d, "\n" + desc, "", 0.8f, false));
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.pelnetor.car.view;
 
 import android.content.Context;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -67,13 +66,11 @@ public class PayInfoItem extends LinearLayout {
             }
             mTitleTv.setText(s);
 
-            CharSequence ss = new SpannableStringBuilder();
             if(TextUtils.isEmpty(desc)){
                 mContentTv.setText(content);
             } else {
                 // With a description, it is appended on a new line with scale 0.7.
-                ss = TextStyleUtils.createScaleString(content, "\n" + desc, "", 0.7f, false);
-                mContentTv.setText(ss);
+                mContentTv.setText(TextStyleUtils.createScaleString(content, "\n" + desc, "", 0.7f, false));
             }
 
         }

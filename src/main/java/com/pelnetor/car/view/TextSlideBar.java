@@ -294,8 +294,7 @@ public class TextSlideBar extends CommonCustomView {
     }
 
     private void select(float x) {
-        int s = calcSelected(x);
-        select(s);
+        select(calcSelected(x));
     }
 
     /**
