@@ -43,8 +43,8 @@ public class PlaceListAdapter extends BaseListAdapter<PlaceListAdapter.PlaceView
         @Bind(android.R.id.text1)
         TextView tv;
 
-        public PlaceViewHolder(View offencePlaceItem) {
-            super(offencePlaceItem);
+        public PlaceViewHolder(View view) {
+            super(view);
         }
     }
 }

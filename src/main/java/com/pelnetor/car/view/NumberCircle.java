@@ -42,7 +42,7 @@ public class NumberCircle extends TextView {
         final int width = getMeasuredWidth();
         final int height = getMeasuredHeight();
 
-        int draw = Math.min(width, height);
+        int diameter = Math.min(width, height);
 
         // Two or more characters get a pill whose ends have radius height/2. One character or none
         // gets a centred circle with diameter min(width, height). A 60x30 view gives a pill with
@@ -51,7 +51,7 @@ public class NumberCircle extends TextView {
             mRectF.set(0, 0, width, height);
             canvas.drawRoundRect(mRectF, height / 2, height / 2, mPaint);
         } else {
-            canvas.drawCircle(width / 2f, height / 2f, draw / 2f, mPaint);
+            canvas.drawCircle(width / 2f, height / 2f, diameter / 2f, mPaint);
         }
 
         // Drawn after the background shape so that the text sits on top.

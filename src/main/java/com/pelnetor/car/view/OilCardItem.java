@@ -52,7 +52,7 @@ public class OilCardItem extends CheckableRelativeLayout {
 	 * With these defaults, a row shown before setData gets the CNPC logo and the ordinary mark.
 	 */
 	private int mOilCardType = 1;
-	private int mType = 0;
+	private int mAgentType = 0;
 
 	public OilCardItem(Context context) {
 		super(context);
@@ -86,19 +86,19 @@ public class OilCardItem extends CheckableRelativeLayout {
 	 */
 	public void setData(OilCardItemInfo info) {
 		mOilCardType = info.getType();
-		mType = info.getAgentType();
+		mAgentType = info.getAgentType();
 
 
 		// Must run after both types are stored, since the mark and logo are chosen from them.
 		refreshItemStatus();
 		// Agent cards (type 1) hide the divider, the repay amount and its title, and give the card
 		// number a base_space top margin instead of 0.
-		mDividerView.setVisibility(mType == 1 ? View.GONE : View.VISIBLE);
-		mNeedRepayAmountTv.setVisibility(mType == 1 ? View.GONE : View.VISIBLE);
-		mNeedRepayAmountTitleTv.setVisibility(mType == 1 ? View.GONE : View.VISIBLE);
+		mDividerView.setVisibility(mAgentType == 1 ? View.GONE : View.VISIBLE);
+		mNeedRepayAmountTv.setVisibility(mAgentType == 1 ? View.GONE : View.VISIBLE);
+		mNeedRepayAmountTitleTv.setVisibility(mAgentType == 1 ? View.GONE : View.VISIBLE);
 
 		ViewGroup.MarginLayoutParams cardNoLayoutParams = (ViewGroup.MarginLayoutParams)mCardNoTv.getLayoutParams();
-		cardNoLayoutParams.topMargin = mType == 1 ? (int)getResources().getDimension(R.dimen.base_space) :0;
+		cardNoLayoutParams.topMargin = mAgentType == 1 ? (int)getResources().getDimension(R.dimen.base_space) :0;
 
 		mCardNoTv.setText(info.getCardNo());
 		mNeedRepayAmountTv.setText(MoneyUtils.formatMoney(info.getNeedRepayAmount(), true));
@@ -122,7 +122,7 @@ public class OilCardItem extends CheckableRelativeLayout {
 
 	protected int getMarkResource() {
 
-		return mType == 1 ?
+		return mAgentType == 1 ?
 				(mHighlight ? OilCardItem.RES_MARK_AGENT : OilCardItem.RES_MARK_AGENT_GRAY):
 				(mHighlight ? OilCardItem.RES_MARK : OilCardItem.RES_MARK_GRAY);
 	}
@@ -131,7 +131,7 @@ public class OilCardItem extends CheckableRelativeLayout {
 
 		// An agent card always gets the CNPC logo, whatever its oil card type; otherwise type 1 is
 		// CNPC and any other value Sinopec.
-		return mType == 1 || 1 == mOilCardType ?
+		return mAgentType == 1 || 1 == mOilCardType ?
 				(mHighlight ? OilCardItem.RES_ICON_CNPC : OilCardItem.RES_ICON_CNPC_GRAY):
 				(mHighlight ? OilCardItem.RES_ICON_SINOPEC : OilCardItem.RES_ICON_SINOPEC_GRAY);
 	}

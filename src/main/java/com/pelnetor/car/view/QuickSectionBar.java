@@ -112,23 +112,23 @@ public class QuickSectionBar extends CommonCustomView {
      * 测量控件的宽度和高度
      *
      * @param measureSpec 测量规格
-     * @param WOH         true：测量的是宽度 false：测量的是高度
+     * @param isWidth     true：测量的是宽度 false：测量的是高度
      * @return 测量结果
      */
-    protected int measure(int measureSpec, boolean WOH) {
+    protected int measure(int measureSpec, boolean isWidth) {
         int result;
         int specSize = View.MeasureSpec.getSize(measureSpec);
         int specMode = View.MeasureSpec.getMode(measureSpec);
 
         int measureMinimum = 0;
-        if (WOH) {
+        if (isWidth) {
             measureMinimum = getMinimumMeasureWidth();
         } else {
             measureMinimum = getMinimumMeasureHeight();
         }
         // Adds the padding of the measured direction to the minimum, e.g. 20 + 4 + 4 = 28.
-        measureMinimum = Math.max(measureMinimum, (WOH ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom()) + measureMinimum);//根据padding的最小值
-        measureMinimum = Math.max(measureMinimum, WOH ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight());
+        measureMinimum = Math.max(measureMinimum, (isWidth ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom()) + measureMinimum);//根据padding的最小值
+        measureMinimum = Math.max(measureMinimum, isWidth ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight());
 
         // EXACTLY takes the given size. AT_MOST caps the minimum at the spec size. UNSPECIFIED
         // uses the minimum.
