@@ -1,7 +1,6 @@
 package com.pelnetor.car.view.refresh;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -11,8 +10,8 @@ public class LoadmoreFooterView$$ViewBinder<T extends LoadmoreFooterView> implem
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Fails if the inflated layout lacks this id.
-    view = (View) finder.findRequiredView(source, R.id.loadmore_footer_text, "field 'mTextTv'");
-    target.mTextTv = (TextView) finder.castView(view, R.id.loadmore_footer_text, "field 'mTextTv'");
+    view = finder.findRequiredView(source, R.id.loadmore_footer_text, "field 'mTextTv'");
+    target.mTextTv = finder.castView(view, R.id.loadmore_footer_text, "field 'mTextTv'");
   }
 
   /**
