@@ -95,7 +95,6 @@ public class MarkView extends ImageView {
         // Only the alpha of this fill matters. SRC_IN keeps bitmap pixels only where the path mask
         // is opaque.
         mPaint.setColor(0xff424242);
-        bitmap.getWidth();
 
         /*
          * 用于裁切图片
