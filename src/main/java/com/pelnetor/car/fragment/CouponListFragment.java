@@ -19,6 +19,7 @@ import com.pelnetor.car.adapter.CouponListAdapter;
 import com.pelnetor.car.adapter.base.BaseListAdapter;
 import com.pelnetor.car.adapter.base.BaseViewHolder;
 import com.pelnetor.car.fragment.base.SelectableListFragment;
+import com.pelnetor.car.http.HttpResponseCodes;
 import com.pelnetor.car.http.IDUtils;
 import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.http.base.ApiRequest;
@@ -202,7 +203,7 @@ public class CouponListFragment extends SelectableListFragment<CouponItemInfo> {
                         // Only -1003 is routed to the authorization handling. Returning false
                         // leaves every other code to onFailure.
                         switch (errCode){
-                            case -1003:
+                            case HttpResponseCodes.ERR_NEED_AUTHORIZATION:
                                 return handleNeedAuthorization(errCode, errMsg, apiRequest);
                         }
                         return false;
@@ -226,7 +227,7 @@ public class CouponListFragment extends SelectableListFragment<CouponItemInfo> {
                         toast(errMsg);
                         // -1002 reopens the captcha dialog. Any other error just shows its
                         // message.
-                        if (errCode == -1002 && captchaErrorCallback != null){
+                        if (errCode == HttpResponseCodes.ERR_WRONG_CAPTCHA && captchaErrorCallback != null){
                             captchaErrorCallback.run();
                         }
                         // Progress is hidden here because onFinish is empty, which keeps it

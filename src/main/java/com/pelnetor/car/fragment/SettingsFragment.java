@@ -11,6 +11,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.pelnetor.car.R;
 import com.pelnetor.car.fragment.base.BaseFragment;
 import com.pelnetor.car.fragment.base.PopupFragment;
+import com.pelnetor.car.http.HttpResponseCodes;
 import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.http.listener.ApiRequestListener;
 import com.pelnetor.car.manager.NavigationManager;
@@ -123,7 +124,7 @@ public class SettingsFragment extends BaseFragment {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 // Errors with code -1001 are silent; any other failure shows the server message.
-                if (errCode != -1001) {
+                if (errCode != HttpResponseCodes.ERR_NOT_LOGIN) {
                     toast(errMsg);
                 }
             }
@@ -148,7 +149,7 @@ public class SettingsFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                if (errCode != -1001) {
+                if (errCode != HttpResponseCodes.ERR_NOT_LOGIN) {
                     toast(errMsg);
                 }
             }

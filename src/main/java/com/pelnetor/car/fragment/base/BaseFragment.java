@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Request;
 import com.pelnetor.car.CApplication;
 import com.pelnetor.car.R;
+import com.pelnetor.car.http.HttpResponseCodes;
 import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.http.VolleyUtils;
 import com.pelnetor.car.http.base.ApiRequest;
@@ -664,14 +665,14 @@ public abstract class BaseFragment extends Fragment implements KActionBar.KActio
         LogUtils.e(this,"errCode: " + errCode);
         boolean handled = false;
         switch (errCode) {
-            case -2:
-            case -1:
+            case HttpResponseCodes.ERR_GENERAL_DATA_ERROR:
+            case HttpResponseCodes.ERR_GENERAL_NETWORK:
                 handled = handleGeneralNetwork(errCode, errMsg);
                 break;
-            case -1001:
+            case HttpResponseCodes.ERR_NOT_LOGIN:
                 handled = handleNotLogin(errCode, errMsg);
                 break;
-            case -1003:
+            case HttpResponseCodes.ERR_NEED_AUTHORIZATION:
                 handled = handleNeedAuthorization(errCode, errMsg, apiRequest);
                 break;
         }
