@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.fragment.base.BasePayPopupFragment;
+import com.pelnetor.car.fragment.web.RechargeFragment;
 import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.http.listener.ApiRequestListener;
 import com.pelnetor.car.manager.TDManager;
@@ -80,7 +81,7 @@ public class OilPayFragment extends BasePayPopupFragment {
 
     @Override
     protected int getObjectType() {
-        return 0;
+        return RechargeFragment.OBJ_TYPE_OIL;
     }
 
     @Override

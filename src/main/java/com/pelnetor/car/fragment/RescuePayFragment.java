@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.pelnetor.car.fragment.base.BasePayPopupFragment;
+import com.pelnetor.car.fragment.web.RechargeFragment;
 import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.manager.TDManager;
 import com.pelnetor.car.model.car.CarItemInfo;
@@ -63,6 +64,6 @@ public class RescuePayFragment extends BasePayPopupFragment {
 
     @Override
     protected int getObjectType() {
-        return 1;
+        return RechargeFragment.OBJ_TYPE_RESCUE;
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pelnetor.car.fragment.base.BasePayPopupFragment;
+import com.pelnetor.car.fragment.web.RechargeFragment;
 import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.http.listener.ApiResponseErrorHandler;
 import com.pelnetor.car.manager.TDManager;
@@ -86,7 +87,7 @@ public class ViolationPayFragment extends BasePayPopupFragment {
 
     @Override
     protected int getObjectType() {
-        return 2;
+        return RechargeFragment.OBJ_TYPE_VIOLATION;
     }
 
     @Override

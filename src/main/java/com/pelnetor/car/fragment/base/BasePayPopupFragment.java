@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.pelnetor.car.R;
+import com.pelnetor.car.fragment.web.RechargeFragment;
 import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.http.listener.ApiRequestListener;
 import com.pelnetor.car.http.listener.ApiResponseErrorHandler;
@@ -324,13 +325,13 @@ public abstract class BasePayPopupFragment extends PopupFragment implements Chec
                 // Object types 0, 1 and 2 choose the order-detail request. Any other type sends
                 // nothing, so no answer ever arrives.
                 switch (getObjectType()) {
-                    case 0:
+                    case RechargeFragment.OBJ_TYPE_OIL:
                         doRequest(RequestFactory.createOilOrderDetailRequest(mOrderId, new OrderRequestListener(null)));
                         break;
-                    case 1:
+                    case RechargeFragment.OBJ_TYPE_RESCUE:
                         doRequest(RequestFactory.createRescueOrderDetailInfo(mOrderId, new OrderRequestListener(null)));
                         break;
-                    case 2:
+                    case RechargeFragment.OBJ_TYPE_VIOLATION:
                         doRequest(RequestFactory.createViolationOrderDetailInfo(mOrderId, new OrderRequestListener(null)));
                         break;
                     default:

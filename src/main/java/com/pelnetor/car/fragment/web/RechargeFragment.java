@@ -83,14 +83,14 @@ public class RechargeFragment extends BaseWebGatewayFragment {
     // These defaults are exactly what onViewCreated treats as bad data, so missing arguments close
     // the page.
     mOrderId = args.getString(KEY_ORDER_ID, "");
-    mObjType = args.getInt(KEY_OBJECT_TYPE, -1);
+    mObjType = args.getInt(KEY_OBJECT_TYPE, OBJ_TYPE_INVALID);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    if (TextUtils.isEmpty(mOrderId) || mObjType == -1) {
+    if (TextUtils.isEmpty(mOrderId) || mObjType == OBJ_TYPE_INVALID) {
       toast("数据错误");
       finish();
     }
