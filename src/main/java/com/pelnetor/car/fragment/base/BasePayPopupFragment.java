@@ -350,7 +350,7 @@ public abstract class BasePayPopupFragment extends PopupFragment implements Chec
         @Override
         public void onSuccess(T response) {
             // Only status 1 counts as bought. Any other status goes back through requestRetry.
-            if (response.getStatus() == 1) {
+            if (response.getStatus() == BaseOrderItemInfo.STATUS_PAY) {
                 toast("购买成功");
                 gotoSuccess(response);
             } else {

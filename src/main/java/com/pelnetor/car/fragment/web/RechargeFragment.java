@@ -224,7 +224,7 @@ public class RechargeFragment extends BaseWebGatewayFragment {
     public void onSuccess(T response) {
       int status = response.getStatus();
       // Status 1 means paid. Any other status is retried until requestRetry returns false.
-      if (status == 1) {
+      if (status == BaseOrderItemInfo.STATUS_PAY) {
         toast("购买成功");
         gotoSuccess(response);
       } else {
