@@ -287,7 +287,7 @@ public class PlaceSelectFragment extends RefreshListFragment<PlaceItemInfo> impl
         }
         // A city may have no district list. Its district pick is then recorded as null and the
         // result returns without showing an empty list.
-        if (mPlaces == null && mLevel == 2) {
+        if (mPlaces == null && mLevel == LEVEL_DISTRICT) {
             select(mLevel, null);
             gotoResult();
         } else if (mPlaces != null) {
@@ -341,10 +341,10 @@ public class PlaceSelectFragment extends RefreshListFragment<PlaceItemInfo> impl
         }
         // The province list is always under "1"; deeper levels are looked up by the parent's id,
         // so id is ignored at level 0.
-        List<PlaceItemInfo> list = getAllDistricts().get(level == 0 ? "1" : id);
+        List<PlaceItemInfo> list = getAllDistricts().get(level == LEVEL_PROVINCE ? "1" : id);
         // A missing province or city list comes back null too: fill() reports it as a data error
         // rather than reloading a tree that is already here.
-        if (list == null && level != 2) {
+        if (list == null && level != LEVEL_DISTRICT) {
             return null;
         }
         return list;
@@ -404,11 +404,11 @@ public class PlaceSelectFragment extends RefreshListFragment<PlaceItemInfo> impl
 
     public boolean select(int level, PlaceItemInfo item) {
         // Levels outside 0..2 are not stored and end the selection.
-        if (level < 0 || level > 2) { return false; }
+        if (level < LEVEL_PROVINCE || level > LEVEL_DISTRICT) { return false; }
         sSelectedPlace.put(level, item);
         // Continues only below the district level and below mMaxLevel. For example, with mMaxLevel
         // 1 a province pick continues and a city pick returns the result.
-        return level != 2 && level < mMaxLevel;
+        return level != LEVEL_DISTRICT && level < mMaxLevel;
 
     }
 
