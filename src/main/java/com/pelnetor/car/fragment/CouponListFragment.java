@@ -86,7 +86,7 @@ public class CouponListFragment extends SelectableListFragment<CouponItemInfo> {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mCheckedPosition == position){
-                    mCheckedPosition = -1;
+                    mCheckedPosition = CHECK_NONE;
                     getRefreshListView().setItemChecked(position, false);
                 }else if (getRefreshListView().getCheckedItemPosition() == position){
                     mCheckedPosition = position;
@@ -109,7 +109,7 @@ public class CouponListFragment extends SelectableListFragment<CouponItemInfo> {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mCheckedPosition == position){
-                    mCheckedPosition = -1;
+                    mCheckedPosition = CHECK_NONE;
                     Toast.makeText(mActivity, "uncheck: " + position, Toast.LENGTH_SHORT).show();
                     getRefreshListView().setItemChecked(position, false);
                 }else if (getRefreshListView().getCheckedItemPosition() == position){
