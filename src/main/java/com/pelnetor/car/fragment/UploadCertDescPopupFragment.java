@@ -75,8 +75,8 @@ public class UploadCertDescPopupFragment extends PopupFragment {
             }
         });
 
-        mCertIv.setImageResource(mType == 0 ? R.drawable.jiashizheng : R.drawable.xingshizheng);
-        mCertDescTv.setText(mType == 0 ?
+        mCertIv.setImageResource(mType == UploadCertFragment.CERT_TYPE_JSZ ? R.drawable.jiashizheng : R.drawable.xingshizheng);
+        mCertDescTv.setText(mType == UploadCertFragment.CERT_TYPE_JSZ ?
                 R.string.cert_upload_desc_jiashizheng :
                 R.string.cert_upload_desc_xingshizheng);
     }
@@ -110,9 +110,9 @@ public class UploadCertDescPopupFragment extends PopupFragment {
         // Request codes keep the four cases apart: 100/101 for capture, 200/201 for pick, with the
         // lower code for type 0.
         dismiss();
-        ImageUtils.captureImage(mActivity, mType == 0 ?
-                100 :
-                101, mType == 0 ?
+        ImageUtils.captureImage(mActivity, mType == UploadCertFragment.CERT_TYPE_JSZ ?
+                UploadCertFragment.REQUEST_CODE_CAPTURE_JSZ :
+                UploadCertFragment.REQUEST_CODE_CAPTURE_XSZ, mType == UploadCertFragment.CERT_TYPE_JSZ ?
                 "jsz" :
                 "xsz");
     }
@@ -122,8 +122,8 @@ public class UploadCertDescPopupFragment extends PopupFragment {
         dismiss();
         // Started from the activity, like capture, so UploadCertActivity forwards the result.
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        mActivity.startActivityForResult(pickIntent, mType == 0 ?
-                200 :
-                201);
+        mActivity.startActivityForResult(pickIntent, mType == UploadCertFragment.CERT_TYPE_JSZ ?
+                UploadCertFragment.REQUEST_CODE_PICK_JSZ :
+                UploadCertFragment.REQUEST_CODE_PICK_XSZ);
     }
 }
