@@ -1,6 +1,7 @@
 package com.pelnetor.car.fragment.base;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -533,7 +534,7 @@ public abstract class BaseFragment extends Fragment implements KActionBar.KActio
         // same angle. A repeat count of -1 is ValueAnimator.INFINITE, each turn takes 600ms, and a
         // null interpolator makes the rotation linear.
         mLoadingAnimator = ObjectAnimator.ofFloat(iv, "rotation", 0, -359);
-        mLoadingAnimator.setRepeatCount(-1);
+        mLoadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mLoadingAnimator.setDuration(600);
         mLoadingAnimator.setInterpolator(null);
 
