@@ -54,7 +54,7 @@ public class RechargeFragment extends BaseWebGatewayFragment {
 
     // url
     args.putString("car.key.URL", "https://autoservice.example/user/recharge/pay");
-    args.putInt("car.key.METHOD", 1);
+    args.putInt("car.key.METHOD", RequestMethod.GET);
 
     // params
     HashSet<GatewayParam> params = new HashSet<>();
