@@ -1,15 +1,12 @@
 package com.pelnetor.car.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.fragment.base.RefreshListFragment$$ViewBinder;
-import com.pelnetor.car.view.BaseListItem;
-import com.pelnetor.car.view.DividerView;
 
 public class ListWithAddFragment$$ViewBinder<T extends ListWithAddFragment> extends RefreshListFragment$$ViewBinder<T> {
     @Override
@@ -19,8 +16,8 @@ public class ListWithAddFragment$$ViewBinder<T extends ListWithAddFragment> exte
         View view;
         // Throws if the layout has no view with this id. The text names the field and the method
         // in that error.
-        view = (View) finder.findRequiredView(source, R.id.list_add_item, "field 'mAddItem' and method 'onAddItemClick'");
-        target.mAddItem = (BaseListItem) finder.castView(view, R.id.list_add_item, "field 'mAddItem'");
+        view = finder.findRequiredView(source, R.id.list_add_item, "field 'mAddItem' and method 'onAddItemClick'");
+        target.mAddItem = finder.castView(view, R.id.list_add_item, "field 'mAddItem'");
         // Debouncing drops repeated taps in quick succession, so a double tap does not call
         // onAddItemClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,10 +26,10 @@ public class ListWithAddFragment$$ViewBinder<T extends ListWithAddFragment> exte
                 target.onAddItemClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.list_data_title_tv, "field 'mDataTitleTv'");
-        target.mDataTitleTv = (TextView) finder.castView(view, R.id.list_data_title_tv, "field 'mDataTitleTv'");
-        view = (View) finder.findRequiredView(source, R.id.list_data_title_divider, "field 'mDividerView'");
-        target.mDividerView = (DividerView) finder.castView(view, R.id.list_data_title_divider, "field 'mDividerView'");
+        view = finder.findRequiredView(source, R.id.list_data_title_tv, "field 'mDataTitleTv'");
+        target.mDataTitleTv = finder.castView(view, R.id.list_data_title_tv, "field 'mDataTitleTv'");
+        view = finder.findRequiredView(source, R.id.list_data_title_divider, "field 'mDividerView'");
+        target.mDividerView = finder.castView(view, R.id.list_data_title_divider, "field 'mDividerView'");
     }
 
     @Override

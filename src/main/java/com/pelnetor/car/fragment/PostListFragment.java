@@ -80,7 +80,7 @@ public class PostListFragment extends RefreshListFragment<PostItemInfo> implemen
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Uses the adapter's current data, so the position must index that list.
-        PostItemInfo postItemInfo = (PostItemInfo) mAdapter.getData().get(position);
+        PostItemInfo postItemInfo = mAdapter.getData().get(position);
         if (postItemInfo != null) {
             startActivity(IntentFactory.createEventGatewayIntent(mActivity,
                     postItemInfo.getJumpUrl(),

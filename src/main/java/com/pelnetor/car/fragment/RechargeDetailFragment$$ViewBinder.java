@@ -1,8 +1,6 @@
 package com.pelnetor.car.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,8 +20,8 @@ public class RechargeDetailFragment$$ViewBinder<T extends RechargeDetailFragment
     View view;
     // findRequiredView fails if the id is missing from the layout; the description names the field
     // and method in that error.
-    view = (View) finder.findRequiredView(source, R.id.recharge_detail_more_bt, "field 'mMoreBt' and method 'onMoreButtonClick'");
-    target.mMoreBt = (Button) finder.castView(view, R.id.recharge_detail_more_bt, "field 'mMoreBt'");
+    view = finder.findRequiredView(source, R.id.recharge_detail_more_bt, "field 'mMoreBt' and method 'onMoreButtonClick'");
+    target.mMoreBt = finder.castView(view, R.id.recharge_detail_more_bt, "field 'mMoreBt'");
     // DebouncingOnClickListener drops a click that arrives before the previous one is reset, so
     // one quick double tap opens the page once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,11 +30,11 @@ public class RechargeDetailFragment$$ViewBinder<T extends RechargeDetailFragment
         target.onMoreButtonClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.recharge_detail_content_list, "field 'mContentLv'");
-    target.mContentLv = (ListView) finder.castView(view, R.id.recharge_detail_content_list, "field 'mContentLv'");
+    view = finder.findRequiredView(source, R.id.recharge_detail_content_list, "field 'mContentLv'");
+    target.mContentLv = finder.castView(view, R.id.recharge_detail_content_list, "field 'mContentLv'");
     // The close button gets a listener only and has no field, so unbind has nothing to clear for
     // it.
-    view = (View) finder.findRequiredView(source, R.id.recharge_detail_close_ib, "method 'onCloseButtonClick'");
+    view = finder.findRequiredView(source, R.id.recharge_detail_close_ib, "method 'onCloseButtonClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -1,7 +1,6 @@
 package com.pelnetor.car.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,10 +18,10 @@ public class RescueOrderFragment$$ViewBinder<T extends RescueOrderFragment> exte
     super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rescue_tel_text_tv, "field 'mTelTv'");
-    target.mTelTv = (TextView) finder.castView(view, R.id.rescue_tel_text_tv, "field 'mTelTv'");
+    view = finder.findRequiredView(source, R.id.rescue_tel_text_tv, "field 'mTelTv'");
+    target.mTelTv = finder.castView(view, R.id.rescue_tel_text_tv, "field 'mTelTv'");
     // The call area only gets a click listener; there is no field for it.
-    view = (View) finder.findRequiredView(source, R.id.rescue_tel_area, "method 'onRelClick'");
+    view = finder.findRequiredView(source, R.id.rescue_tel_area, "method 'onRelClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -16,21 +16,21 @@ public class UploadCertFragment$$ViewBinder<T extends UploadCertFragment> implem
 
 	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.upload_cert_xsz_bt, "field 'mXszBt' and method 'onXSZBtClick'");
+		view = finder.findRequiredView(source, R.id.upload_cert_xsz_bt, "field 'mXszBt' and method 'onXSZBtClick'");
 		target.mXszBt = finder.castView(view, R.id.upload_cert_xsz_bt, "field 'mXszBt'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View view) {
 				target.onXSZBtClick();
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.upload_cert_jsz_bt, "field 'mJszBt' and method 'onJSZBtClick'");
+		view = finder.findRequiredView(source, R.id.upload_cert_jsz_bt, "field 'mJszBt' and method 'onJSZBtClick'");
 		target.mJszBt = finder.castView(view, R.id.upload_cert_jsz_bt, "field 'mJszBt'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View view) {
 				target.onJSZBtClick();
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.upload_cert_submit_bt, "method 'onSubmitButtonClick'");
+		view = finder.findRequiredView(source, R.id.upload_cert_submit_bt, "method 'onSubmitButtonClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View view) {
 				target.onSubmitButtonClick();
