@@ -342,12 +342,11 @@ public class BuyFragment extends HomeFragment implements WheelView.OnWheelItemSe
         doRequest(RequestFactory.createKeyRequest(new ApiRequestListener<UCKeyInfo>(null) {
             @Override
             public void onSuccess(final UCKeyInfo response) {
-                String p = pass;
                 LogUtils.d(this, "length: " + response.getEncryptInfo().getPublicKey().length());
                 // strip the PEM header and footer from the public key
                 String key = response.getEncryptInfo().getPublicKey().substring(27,
                         response.getEncryptInfo().getPublicKey().length() - 26);
-                p = EncryptUtils.getEncryptString(p, key);
+                String p = EncryptUtils.getEncryptString(pass, key);
                 doSetPass(p,
                         response.getEncryptInfo().getFieldValue());
             }

@@ -197,9 +197,6 @@ public class RescueAddCarFragment extends BaseFormFragment implements CarNumInpu
         String carCode = getItemAt(IndexPath.create(0, 2)).getDescTv().getText().toString();
         String name = getItemAt(IndexPath.create(0, 3)).getDescTv().getText().toString();
         String mobile = getItemAt(IndexPath.create(0, 4)).getDescTv().getText().toString();
-        // Set only by onActivityResult, so an empty value means no complete selection yet.
-        String bId = mSelectedBrandId;
-        String sId = mSelectedSerialId;
 
         if (TextUtils.isEmpty(carNumber)) {
             toast("请输入车牌号码");
@@ -211,7 +208,7 @@ public class RescueAddCarFragment extends BaseFormFragment implements CarNumInpu
             toast("请输入车主姓名");
         } else if (TextUtils.isEmpty(mobile)) {
             toast("请输入联系方式");
-        } else if (TextUtils.isEmpty(bId) || TextUtils.isEmpty(sId)) {
+        } else if (TextUtils.isEmpty(mSelectedBrandId) || TextUtils.isEmpty(mSelectedSerialId)) {
             toast("请选择品牌车系");
         } else {
             // The head is added only after validation, so the empty check covers just the typed

@@ -426,7 +426,6 @@ public abstract class BaseWebGatewayFragment extends BaseKeyOperationFragment {
     protected void webviewLoadUrl(String url) {
         isActionFinished = false;
         if (url != null) {
-            Uri.parse(url);
             mCurrentUrl = url;
             LogUtils.d(this, "set current url: " + mCurrentUrl);
             setCookie();

@@ -75,11 +75,10 @@ public class EventGatewayFragment extends SimpleWebGatewayFragment {
         super.onViewCreated(view, savedInstanceState);
         // Opens from a push notification are logged with the fixed value 2. Other opens are logged
         // with the start URL.
-        String tag = mStartUrl;
         if (isFromPush()) {
             TDManager.onPostFromPushClick(2);
         } else {
-            TDManager.onPostClick(tag);
+            TDManager.onPostClick(mStartUrl);
         }
 
         // This must use the same key as the save in getPageData. mStartUrl must be non-null here,
