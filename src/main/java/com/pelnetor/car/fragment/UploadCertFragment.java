@@ -284,12 +284,12 @@ public class UploadCertFragment extends BaseFragment {
             so.inSampleSize = Math.max(ss, 1);
             so.inJustDecodeBounds = false;
             // The mime type from the bounds pass picks PNG or JPEG for the re-encode.
-            String filenameType = so.outMimeType;
+            String mimeType = so.outMimeType;
             Bitmap b = BitmapFactory.decodeFile(filename, so);
             if (b != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-                if (!TextUtils.isEmpty(filenameType) && filenameType.contains("png")) {
+                if (!TextUtils.isEmpty(mimeType) && mimeType.contains("png")) {
                     format = Bitmap.CompressFormat.PNG;
                 }
                 // BitmapRegionDecoder needs encoded bytes, so the sampled bitmap is compressed at

@@ -247,7 +247,7 @@ public abstract class BaseWebGatewayFragment extends BaseKeyOperationFragment {
 
     @Override
     public boolean onLeftItemSelected(View item) {
-        boolean needTag = true;
+        boolean handled = true;
         Uri uri = Uri.parse(getCurrentUrl());
         // An intercepted back action only starts checkResult when no load is in progress.
         // Otherwise the press is consumed and nothing happens.
@@ -259,14 +259,14 @@ public abstract class BaseWebGatewayFragment extends BaseKeyOperationFragment {
         }else if (!useBackKeyForWebNav() && mWebView.canGoBack() && mWebView.isShown()) {
             goback();
         } else {
-            needTag = super.onLeftItemSelected(item);
+            handled = super.onLeftItemSelected(item);
         }
-        return needTag;
+        return handled;
     }
 
     @Override
     protected boolean onBackKeyUp() {
-        boolean needTag = true;
+        boolean handled = true;
         Uri uri = Uri.parse(getCurrentUrl());
         if(shouldInterceptBackAction(uri)){
             if (!isLoading()) {
@@ -276,9 +276,9 @@ public abstract class BaseWebGatewayFragment extends BaseKeyOperationFragment {
         }else if (mWebView.canGoBack() && mWebView.isShown()) {
             goback();
         } else {
-            needTag = super.onBackKeyUp();
+            handled = super.onBackKeyUp();
         }
-        return needTag;
+        return handled;
     }
 
     /**

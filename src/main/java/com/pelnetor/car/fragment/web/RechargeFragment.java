@@ -123,12 +123,12 @@ public class RechargeFragment extends BaseWebGatewayFragment {
 
   @Override
   public boolean shouldInterceptBackAction(Uri url) {
-    String scheme = url.getHost();
+    String host = url.getHost();
     boolean intercept;
 
     // Pages with no host or on the service host use the base back handling. Back is always
     // intercepted on any other host.
-    if (TextUtils.isEmpty(scheme) || (!TextUtils.isEmpty(scheme) && scheme.contains("autoservice.example"))) {
+    if (TextUtils.isEmpty(host) || (!TextUtils.isEmpty(host) && host.contains("autoservice.example"))) {
       intercept = super.shouldInterceptBackAction(url);
     } else {
       intercept = true;
