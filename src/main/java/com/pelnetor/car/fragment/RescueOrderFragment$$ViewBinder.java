@@ -21,11 +21,11 @@ public class RescueOrderFragment$$ViewBinder<T extends RescueOrderFragment> exte
     view = finder.findRequiredView(source, R.id.rescue_tel_text_tv, "field 'mTelTv'");
     target.mTelTv = finder.castView(view, R.id.rescue_tel_text_tv, "field 'mTelTv'");
     // The call area only gets a click listener; there is no field for it.
-    view = finder.findRequiredView(source, R.id.rescue_tel_area, "method 'onRelClick'");
+    view = finder.findRequiredView(source, R.id.rescue_tel_area, "method 'onTelAreaClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onRelClick();
+        target.onTelAreaClick();
       }
     });
   }

@@ -112,7 +112,7 @@ public class RescueOrderFragment extends BaseOrderFragment<RescueOrderItemInfo> 
      * Asks for confirmation before dialing, and the number in the message is the one dialed.
      */
     @OnClick(R.id.rescue_tel_area)
-    public void onRelClick() {
+    public void onTelAreaClick() {
         if (!TextUtils.isEmpty(mRescueTel)) {
             new CDialog.Builder(mActivity).setTitle("").setMessage("是否呼叫救援电话 " + mRescueTel + " ？")
                     .setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
