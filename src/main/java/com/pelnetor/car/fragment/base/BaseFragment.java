@@ -1,6 +1,7 @@
 package com.pelnetor.car.fragment.base;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -31,6 +32,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Request;
 import com.pelnetor.car.CApplication;
 import com.pelnetor.car.R;
+import com.pelnetor.car.http.HttpResponseCodes;
 import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.http.VolleyUtils;
 import com.pelnetor.car.http.base.ApiRequest;
@@ -532,7 +534,7 @@ public abstract class BaseFragment extends Fragment implements KActionBar.KActio
         // same angle. A repeat count of -1 is ValueAnimator.INFINITE, each turn takes 600ms, and a
         // null interpolator makes the rotation linear.
         mLoadingAnimator = ObjectAnimator.ofFloat(iv, "rotation", 0, -359);
-        mLoadingAnimator.setRepeatCount(-1);
+        mLoadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mLoadingAnimator.setDuration(600);
         mLoadingAnimator.setInterpolator(null);
 
@@ -664,14 +666,14 @@ public abstract class BaseFragment extends Fragment implements KActionBar.KActio
         LogUtils.e(this,"errCode: " + errCode);
         boolean handled = false;
         switch (errCode) {
-            case -2:
-            case -1:
+            case HttpResponseCodes.ERR_GENERAL_DATA_ERROR:
+            case HttpResponseCodes.ERR_GENERAL_NETWORK:
                 handled = handleGeneralNetwork(errCode, errMsg);
                 break;
-            case -1001:
+            case HttpResponseCodes.ERR_NOT_LOGIN:
                 handled = handleNotLogin(errCode, errMsg);
                 break;
-            case -1003:
+            case HttpResponseCodes.ERR_NEED_AUTHORIZATION:
                 handled = handleNeedAuthorization(errCode, errMsg, apiRequest);
                 break;
         }

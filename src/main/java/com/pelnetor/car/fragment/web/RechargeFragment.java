@@ -54,7 +54,7 @@ public class RechargeFragment extends BaseWebGatewayFragment {
 
     // url
     args.putString("car.key.URL", "https://autoservice.example/user/recharge/pay");
-    args.putInt("car.key.METHOD", 1);
+    args.putInt("car.key.METHOD", RequestMethod.GET);
 
     // params
     HashSet<GatewayParam> params = new HashSet<>();
@@ -83,14 +83,14 @@ public class RechargeFragment extends BaseWebGatewayFragment {
     // These defaults are exactly what onViewCreated treats as bad data, so missing arguments close
     // the page.
     mOrderId = args.getString(KEY_ORDER_ID, "");
-    mObjType = args.getInt(KEY_OBJECT_TYPE, -1);
+    mObjType = args.getInt(KEY_OBJECT_TYPE, OBJ_TYPE_INVALID);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    if (TextUtils.isEmpty(mOrderId) || mObjType == -1) {
+    if (TextUtils.isEmpty(mOrderId) || mObjType == OBJ_TYPE_INVALID) {
       toast("数据错误");
       finish();
     }
@@ -123,12 +123,12 @@ public class RechargeFragment extends BaseWebGatewayFragment {
 
   @Override
   public boolean shouldInterceptBackAction(Uri url) {
-    String scheme = url.getHost();
+    String host = url.getHost();
     boolean intercept;
 
     // Pages with no host or on the service host use the base back handling. Back is always
     // intercepted on any other host.
-    if (TextUtils.isEmpty(scheme) || (!TextUtils.isEmpty(scheme) && scheme.contains("autoservice.example"))) {
+    if (TextUtils.isEmpty(host) || (!TextUtils.isEmpty(host) && host.contains("autoservice.example"))) {
       intercept = super.shouldInterceptBackAction(url);
     } else {
       intercept = true;
@@ -224,7 +224,7 @@ public class RechargeFragment extends BaseWebGatewayFragment {
     public void onSuccess(T response) {
       int status = response.getStatus();
       // Status 1 means paid. Any other status is retried until requestRetry returns false.
-      if (status == 1) {
+      if (status == BaseOrderItemInfo.STATUS_PAY) {
         toast("购买成功");
         gotoSuccess(response);
       } else {
