@@ -15,9 +15,9 @@ public class IntroFragment$$ViewBinder<T extends IntroFragment> implements Butte
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.intro_pager, "field 'mViewPager'");
-    target.mViewPager = (ViewPager) finder.castView(view, R.id.intro_pager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.intro_pager, "field 'mViewPager'");
     view = finder.findRequiredView(source, R.id.intro_rg, "field 'mRg'");
-    target.mRg = (RadioGroup) finder.castView(view, R.id.intro_rg, "field 'mRg'");
+    target.mRg = finder.castView(view, R.id.intro_rg, "field 'mRg'");
   }
 
   /**

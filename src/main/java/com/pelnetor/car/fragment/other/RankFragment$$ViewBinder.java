@@ -17,7 +17,7 @@ public class RankFragment$$ViewBinder<T extends RankFragment> extends PopupFragm
 
     View view;
     view = finder.findRequiredView(source, R.id.rank_feedback_bt, "field 'mFeedbackBt' and method 'onFeedbackButtonClick'");
-    target.mFeedbackBt = (TextView) finder.castView(view, R.id.rank_feedback_bt, "field 'mFeedbackBt'");
+    target.mFeedbackBt = finder.castView(view, R.id.rank_feedback_bt, "field 'mFeedbackBt'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

@@ -18,12 +18,12 @@ import com.pelnetor.car.R;
 public class BaseListResultFragment$$ViewBinder<T extends com.pelnetor.car.fragment.result.BaseListResultFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.result_base_header_img, "field 'mHeaderImage'");
-    target.mHeaderImage = (ImageView) finder.castView(view, R.id.result_base_header_img, "field 'mHeaderImage'");
-    view = (View) finder.findRequiredView(source, R.id.result_base_header_result_tv, "field 'mHeaderResultTv'");
-    target.mHeaderResultTv = (TextView) finder.castView(view, R.id.result_base_header_result_tv, "field 'mHeaderResultTv'");
-    view = (View) finder.findRequiredView(source, R.id.result_base_main_bt, "field 'mMainBt' and method 'onMainButtonClicked'");
-    target.mMainBt = (Button) finder.castView(view, R.id.result_base_main_bt, "field 'mMainBt'");
+    view = finder.findRequiredView(source, R.id.result_base_header_img, "field 'mHeaderImage'");
+    target.mHeaderImage = finder.castView(view, R.id.result_base_header_img, "field 'mHeaderImage'");
+    view = finder.findRequiredView(source, R.id.result_base_header_result_tv, "field 'mHeaderResultTv'");
+    target.mHeaderResultTv = finder.castView(view, R.id.result_base_header_result_tv, "field 'mHeaderResultTv'");
+    view = finder.findRequiredView(source, R.id.result_base_main_bt, "field 'mMainBt' and method 'onMainButtonClicked'");
+    target.mMainBt = finder.castView(view, R.id.result_base_main_bt, "field 'mMainBt'");
     // Clicks pass through a debouncing listener and then dispatch to the overridable handler.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,8 +33,8 @@ public class BaseListResultFragment$$ViewBinder<T extends com.pelnetor.car.fragm
         target.onMainButtonClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.result_base_secondary_bt, "field 'mSecondaryBt' and method 'onSecondaryButtonClicked'");
-    target.mSecondaryBt = (TextView) finder.castView(view, R.id.result_base_secondary_bt, "field 'mSecondaryBt'");
+    view = finder.findRequiredView(source, R.id.result_base_secondary_bt, "field 'mSecondaryBt' and method 'onSecondaryButtonClicked'");
+    target.mSecondaryBt = finder.castView(view, R.id.result_base_secondary_bt, "field 'mSecondaryBt'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -43,10 +43,10 @@ public class BaseListResultFragment$$ViewBinder<T extends com.pelnetor.car.fragm
         target.onSecondaryButtonClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.result_base_header_result_message_tv, "field 'mMessageTv'");
-    target.mMessageTv = (TextView) finder.castView(view, R.id.result_base_header_result_message_tv, "field 'mMessageTv'");
-    view = (View) finder.findRequiredView(source, R.id.result_base_content_wrapper, "field 'mContentContainer'");
-    target.mContentContainer = (LinearLayout) finder.castView(view, R.id.result_base_content_wrapper, "field 'mContentContainer'");
+    view = finder.findRequiredView(source, R.id.result_base_header_result_message_tv, "field 'mMessageTv'");
+    target.mMessageTv = finder.castView(view, R.id.result_base_header_result_message_tv, "field 'mMessageTv'");
+    view = finder.findRequiredView(source, R.id.result_base_content_wrapper, "field 'mContentContainer'");
+    target.mContentContainer = finder.castView(view, R.id.result_base_content_wrapper, "field 'mContentContainer'");
   }
 
   /**

@@ -16,12 +16,12 @@ import com.pelnetor.car.R;
 public class BaseResultFragment$$ViewBinder<T extends com.pelnetor.car.fragment.result.BaseResultFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.result_title_tv, "field 'mTitleTv'");
-    target.mTitleTv = (TextView) finder.castView(view, R.id.result_title_tv, "field 'mTitleTv'");
-    view = (View) finder.findRequiredView(source, R.id.result_message_tv, "field 'mMessageTv'");
-    target.mMessageTv = (TextView) finder.castView(view, R.id.result_message_tv, "field 'mMessageTv'");
-    view = (View) finder.findRequiredView(source, R.id.result_button_left, "field 'mLeftBt' and method 'onLeftButtonClick'");
-    target.mLeftBt = (Button) finder.castView(view, R.id.result_button_left, "field 'mLeftBt'");
+    view = finder.findRequiredView(source, R.id.result_title_tv, "field 'mTitleTv'");
+    target.mTitleTv = finder.castView(view, R.id.result_title_tv, "field 'mTitleTv'");
+    view = finder.findRequiredView(source, R.id.result_message_tv, "field 'mMessageTv'");
+    target.mMessageTv = finder.castView(view, R.id.result_message_tv, "field 'mMessageTv'");
+    view = finder.findRequiredView(source, R.id.result_button_left, "field 'mLeftBt' and method 'onLeftButtonClick'");
+    target.mLeftBt = finder.castView(view, R.id.result_button_left, "field 'mLeftBt'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -30,8 +30,8 @@ public class BaseResultFragment$$ViewBinder<T extends com.pelnetor.car.fragment.
         target.onLeftButtonClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.result_button_right, "field 'mRightBt' and method 'onRightButtonClick'");
-    target.mRightBt = (Button) finder.castView(view, R.id.result_button_right, "field 'mRightBt'");
+    view = finder.findRequiredView(source, R.id.result_button_right, "field 'mRightBt' and method 'onRightButtonClick'");
+    target.mRightBt = finder.castView(view, R.id.result_button_right, "field 'mRightBt'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
