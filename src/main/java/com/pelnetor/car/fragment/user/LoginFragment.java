@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.fragment.base.PopupFragment;
+import com.pelnetor.car.http.HttpResponseCodes;
 import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.http.listener.ApiRequestListener;
 import com.pelnetor.car.http.listener.UCaptchaRequestListener;
@@ -202,7 +203,7 @@ public class LoginFragment extends PopupFragment {
                         // On the first -1002 the captcha field is revealed. Once it is shown,
                         // -1002 means a wrong captcha, and the input is cleared. Both paths load a
                         // new captcha.
-                        if (errCode == -1002) {
+                        if (errCode == HttpResponseCodes.ERR_WRONG_CAPTCHA) {
                             if (!mCaptchaEt.isShown()) { // captcha now required
                                 mCaptchaEt.setVisibility(View.VISIBLE);
                             } else { // captcha error
@@ -210,7 +211,7 @@ public class LoginFragment extends PopupFragment {
                                 mCaptchaEt.clear();
                             }
                             refreshCaptcha();
-                        } else if(-1020==errCode){
+                        } else if(HttpResponseCodes.ERR_ACCOUNT_PASSWORD==errCode){
 
                             if(pswErrTimes>=1){
                                 // The dialog cannot be cancelled or dismissed by touching outside,
