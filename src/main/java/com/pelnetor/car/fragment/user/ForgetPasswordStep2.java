@@ -1,5 +1,6 @@
 package com.pelnetor.car.fragment.user;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
@@ -90,7 +91,7 @@ public class ForgetPasswordStep2 extends NavigationFragment {
     private void startCountdown() {
         tryCancelTimer();
         mVerifyCodeSendTv.setEnabled(false);
-        mVerifyCodeSendTv.setTextColor(0xffffffff);
+        mVerifyCodeSendTv.setTextColor(Color.WHITE);
         mTimer = new CountDownTimer(WAIT_TIME, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -1,6 +1,7 @@
 package com.pelnetor.car.fragment.user;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -71,7 +72,7 @@ public class LoginFragment extends PopupFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCaptchaTv.setTextColor(0xffffffff);
+        mCaptchaTv.setTextColor(Color.WHITE);
         // The captcha field starts hidden. It appears only after the server answers -1002.
         mCaptchaEt.setVisibility(View.GONE);
 
