@@ -1,6 +1,7 @@
 package com.pelnetor.car.fragment.user;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -13,6 +14,7 @@ import butterknife.OnClick;
 
 import com.pelnetor.car.R;
 import com.pelnetor.car.fragment.base.PopupFragment;
+import com.pelnetor.car.http.HttpResponseCodes;
 import com.pelnetor.car.http.RequestFactory;
 import com.pelnetor.car.http.listener.ApiRequestListener;
 import com.pelnetor.car.http.listener.UCaptchaRequestListener;
@@ -70,7 +72,7 @@ public class LoginFragment extends PopupFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCaptchaTv.setTextColor(0xffffffff);
+        mCaptchaTv.setTextColor(Color.WHITE);
         // The captcha field starts hidden. It appears only after the server answers -1002.
         mCaptchaEt.setVisibility(View.GONE);
 
@@ -202,7 +204,7 @@ public class LoginFragment extends PopupFragment {
                         // On the first -1002 the captcha field is revealed. Once it is shown,
                         // -1002 means a wrong captcha, and the input is cleared. Both paths load a
                         // new captcha.
-                        if (errCode == -1002) {
+                        if (errCode == HttpResponseCodes.ERR_WRONG_CAPTCHA) {
                             if (!mCaptchaEt.isShown()) { // captcha now required
                                 mCaptchaEt.setVisibility(View.VISIBLE);
                             } else { // captcha error
@@ -210,7 +212,7 @@ public class LoginFragment extends PopupFragment {
                                 mCaptchaEt.clear();
                             }
                             refreshCaptcha();
-                        } else if(-1020==errCode){
+                        } else if(HttpResponseCodes.ERR_ACCOUNT_PASSWORD==errCode){
 
                             if(pswErrTimes>=1){
                                 // The dialog cannot be cancelled or dismissed by touching outside,
