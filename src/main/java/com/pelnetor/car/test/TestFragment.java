@@ -172,7 +172,7 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
         info.setId("22");
         info.setStatus(1);
         Intent intent = IntentFactory.createSimpleIntent(mActivity, ResultActivity.class);
-        intent.putExtra("car.key.RESULT_TYPE", 2);
+        intent.putExtra("car.key.RESULT_TYPE", ResultActivity.RESULT_TYPE_VIOLATION);
         intent.putExtra("car.key_RESULT_INFO", info);
         startActivity(intent);
     }
@@ -192,7 +192,7 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
         info.setId("22");
         info.setStatus(1);
         Intent intent = IntentFactory.createSimpleIntent(mActivity, ResultActivity.class);
-        intent.putExtra("car.key.RESULT_TYPE", 1);
+        intent.putExtra("car.key.RESULT_TYPE", ResultActivity.RESULT_TYPE_RESCUE);
         intent.putExtra("car.key_RESULT_INFO", info);
         startActivity(intent);
     }
@@ -245,7 +245,7 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
         i.setOilcardNo("9999999999999999");
         i.setOilcardType(1);
         Intent intent = IntentFactory.createSimpleIntent(mActivity, ResultActivity.class);
-        intent.putExtra("car.key.RESULT_TYPE", 0);
+        intent.putExtra("car.key.RESULT_TYPE", ResultActivity.RESULT_TYPE_OIL);
         intent.putExtra("car.key_RESULT_INFO", i);
         startActivity(intent);
     }
