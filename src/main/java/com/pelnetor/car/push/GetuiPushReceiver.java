@@ -144,7 +144,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 
     private Intent createPostIntent(PushContentInfo contentInfo) {
         Intent intent = IntentFactory.createIntentWithFlags(CApplication.getApplication(), WebGatewayActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("car.key.WEB_ACTION", 1);
+        intent.putExtra("car.key.WEB_ACTION", WebGatewayActivity.WEB_ACTION_EVENT);
         // getParams() is not null-checked here. A push without params ends in the catch in
         // onReceive.
         intent.putExtra("car.key.URL", contentInfo.getParams().getUrl());

@@ -339,7 +339,7 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
 
     private void showNotificationPost() {
         Intent intent = IntentFactory.createIntentWithFlags(CApplication.getApplication(), WebGatewayActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("car.key.WEB_ACTION", 1);
+        intent.putExtra("car.key.WEB_ACTION", WebGatewayActivity.WEB_ACTION_EVENT);
         intent.putExtra("car.key.URL", "http://dev.webhost.example");
         intent.putExtra("car.key.TO_HOME", true);
         intent.putExtra("car.key.FROM_PUSH", true);
