@@ -25,6 +25,7 @@ import com.pelnetor.car.manager.FragmentNaviManager;
 import com.pelnetor.car.manager.PrefManager;
 import com.pelnetor.car.manager.UpdateManager;
 import com.pelnetor.car.manager.UserManager;
+import com.pelnetor.car.model.BaseOrderItemInfo;
 import com.pelnetor.car.model.OilOrderItemInfo;
 import com.pelnetor.car.model.RegisterRewardInfo;
 import com.pelnetor.car.model.UpdateInfo;
@@ -170,7 +171,7 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
     private void openViolationSuccess() {
         ViolationOrderItemInfo info = new ViolationOrderItemInfo();
         info.setId("22");
-        info.setStatus(1);
+        info.setStatus(BaseOrderItemInfo.STATUS_PAY);
         Intent intent = IntentFactory.createSimpleIntent(mActivity, ResultActivity.class);
         intent.putExtra("car.key.RESULT_TYPE", ResultActivity.RESULT_TYPE_VIOLATION);
         intent.putExtra("car.key_RESULT_INFO", info);
@@ -190,7 +191,7 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
         RescueOrderItemInfo info = new RescueOrderItemInfo();
         info.setTel("400000000000");
         info.setId("22");
-        info.setStatus(1);
+        info.setStatus(BaseOrderItemInfo.STATUS_PAY);
         Intent intent = IntentFactory.createSimpleIntent(mActivity, ResultActivity.class);
         intent.putExtra("car.key.RESULT_TYPE", ResultActivity.RESULT_TYPE_RESCUE);
         intent.putExtra("car.key_RESULT_INFO", info);
@@ -238,7 +239,7 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
         OilOrderItemInfo i = new OilOrderItemInfo();
         i.setCode(1);
         i.setMessage("");
-        i.setStatus(1);
+        i.setStatus(BaseOrderItemInfo.STATUS_PAY);
         i.setAmount(10000d);
         i.setNextRepayTime("2015-10-13");
         i.setId("85");
