@@ -15,8 +15,8 @@ public class PlaceSelectActivity extends SingleFragmentActivity {
 	protected BaseFragment createFragment() {
 
 		// MAX_LEVEL defaults to 2. The first fragment always starts at level 0 with no parent.
-		maxLevel = getIntent().getIntExtra("car.key.MAX_LEVEL", 2);
-		return PlaceSelectFragment.newInstance(0, null, maxLevel);
+		maxLevel = getIntent().getIntExtra("car.key.MAX_LEVEL", PlaceSelectFragment.LEVEL_DISTRICT);
+		return PlaceSelectFragment.newInstance(PlaceSelectFragment.LEVEL_PROVINCE, null, maxLevel);
 	}
 
 	public void pushToLevel(int level, String parentId) {
@@ -40,7 +40,7 @@ public class PlaceSelectActivity extends SingleFragmentActivity {
 	public int pop() {
 		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
 		int n = fm.getBackStackEntryCount();
-		return mCurrentLevel = n > 1 ? Integer.parseInt(fm.getBackStackEntryAt(n - 2).getName()) : 0;
+		return mCurrentLevel = n > 1 ? Integer.parseInt(fm.getBackStackEntryAt(n - 2).getName()) : PlaceSelectFragment.LEVEL_PROVINCE;
 	}
 
 	@Override
