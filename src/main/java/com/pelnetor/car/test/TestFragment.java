@@ -236,18 +236,18 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     private void gotoSuccess() {
-        OilOrderItemInfo i = new OilOrderItemInfo();
-        i.setCode(1);
-        i.setMessage("");
-        i.setStatus(BaseOrderItemInfo.STATUS_PAY);
-        i.setAmount(10000d);
-        i.setNextRepayTime("2015-10-13");
-        i.setId("85");
-        i.setOilcardNo("9999999999999999");
-        i.setOilcardType(1);
+        OilOrderItemInfo info = new OilOrderItemInfo();
+        info.setCode(1);
+        info.setMessage("");
+        info.setStatus(BaseOrderItemInfo.STATUS_PAY);
+        info.setAmount(10000d);
+        info.setNextRepayTime("2015-10-13");
+        info.setId("85");
+        info.setOilcardNo("9999999999999999");
+        info.setOilcardType(1);
         Intent intent = IntentFactory.createSimpleIntent(mActivity, ResultActivity.class);
         intent.putExtra("car.key.RESULT_TYPE", ResultActivity.RESULT_TYPE_OIL);
-        intent.putExtra("car.key_RESULT_INFO", i);
+        intent.putExtra("car.key_RESULT_INFO", info);
         startActivity(intent);
     }
 
@@ -271,9 +271,9 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
                         response.getEncryptInfo().getPublicKey().length() - 26);
                 // The substring above drops 27 leading and 26 trailing characters. A key under 53
                 // characters throws StringIndexOutOfBoundsException.
-                String m = EncryptUtils.getEncryptString("YOUR_TEST_PHONE", key);
-                String p = EncryptUtils.getEncryptString("YOUR_TEST_PASSWORD", key);
-                doRequest(RequestFactory.createLoginRequest(m, p, "", "",
+                String encryptedMobile = EncryptUtils.getEncryptString("YOUR_TEST_PHONE", key);
+                String encryptedPassword = EncryptUtils.getEncryptString("YOUR_TEST_PASSWORD", key);
+                doRequest(RequestFactory.createLoginRequest(encryptedMobile, encryptedPassword, "", "",
                         response.getEncryptInfo().getFieldValue(), new ApiRequestListener<UCLoginInfo>(null) {
                     @Override
                     public void onSuccess(UCLoginInfo response) {
