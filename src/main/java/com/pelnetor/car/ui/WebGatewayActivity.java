@@ -29,7 +29,7 @@ public class WebGatewayActivity extends SingleFragmentActivity {
         Intent intent = getIntent();
         int webAction = intent.getIntExtra(KEY_WEB_ACTION, WEB_ACTION_SIMPLE);
         // The request method defaults to 1 when the extra is absent.
-        int method = intent.getIntExtra("car.key.METHOD", 1);
+        int method = intent.getIntExtra("car.key.METHOD", BaseWebGatewayFragment.RequestMethod.GET);
         String url = intent.getStringExtra("car.key.URL");
         String pageTitle = intent.getStringExtra("car.key.PAGE_TITLE");
         // Unchecked cast. params is null when the extra is absent.
