@@ -25,6 +25,7 @@ import com.pelnetor.car.manager.FragmentNaviManager;
 import com.pelnetor.car.manager.PrefManager;
 import com.pelnetor.car.manager.UpdateManager;
 import com.pelnetor.car.manager.UserManager;
+import com.pelnetor.car.model.BaseOrderItemInfo;
 import com.pelnetor.car.model.OilOrderItemInfo;
 import com.pelnetor.car.model.RegisterRewardInfo;
 import com.pelnetor.car.model.UpdateInfo;
@@ -170,9 +171,9 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
     private void openViolationSuccess() {
         ViolationOrderItemInfo info = new ViolationOrderItemInfo();
         info.setId("22");
-        info.setStatus(1);
+        info.setStatus(BaseOrderItemInfo.STATUS_PAY);
         Intent intent = IntentFactory.createSimpleIntent(mActivity, ResultActivity.class);
-        intent.putExtra("car.key.RESULT_TYPE", 2);
+        intent.putExtra("car.key.RESULT_TYPE", ResultActivity.RESULT_TYPE_VIOLATION);
         intent.putExtra("car.key_RESULT_INFO", info);
         startActivity(intent);
     }
@@ -190,9 +191,9 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
         RescueOrderItemInfo info = new RescueOrderItemInfo();
         info.setTel("400000000000");
         info.setId("22");
-        info.setStatus(1);
+        info.setStatus(BaseOrderItemInfo.STATUS_PAY);
         Intent intent = IntentFactory.createSimpleIntent(mActivity, ResultActivity.class);
-        intent.putExtra("car.key.RESULT_TYPE", 1);
+        intent.putExtra("car.key.RESULT_TYPE", ResultActivity.RESULT_TYPE_RESCUE);
         intent.putExtra("car.key_RESULT_INFO", info);
         startActivity(intent);
     }
@@ -235,18 +236,18 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     private void gotoSuccess() {
-        OilOrderItemInfo i = new OilOrderItemInfo();
-        i.setCode(1);
-        i.setMessage("");
-        i.setStatus(1);
-        i.setAmount(10000d);
-        i.setNextRepayTime("2015-10-13");
-        i.setId("85");
-        i.setOilcardNo("9999999999999999");
-        i.setOilcardType(1);
+        OilOrderItemInfo info = new OilOrderItemInfo();
+        info.setCode(1);
+        info.setMessage("");
+        info.setStatus(BaseOrderItemInfo.STATUS_PAY);
+        info.setAmount(10000d);
+        info.setNextRepayTime("2015-10-13");
+        info.setId("85");
+        info.setOilcardNo("9999999999999999");
+        info.setOilcardType(1);
         Intent intent = IntentFactory.createSimpleIntent(mActivity, ResultActivity.class);
-        intent.putExtra("car.key.RESULT_TYPE", 0);
-        intent.putExtra("car.key_RESULT_INFO", i);
+        intent.putExtra("car.key.RESULT_TYPE", ResultActivity.RESULT_TYPE_OIL);
+        intent.putExtra("car.key_RESULT_INFO", info);
         startActivity(intent);
     }
 
@@ -270,9 +271,9 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
                         response.getEncryptInfo().getPublicKey().length() - 26);
                 // The substring above drops 27 leading and 26 trailing characters. A key under 53
                 // characters throws StringIndexOutOfBoundsException.
-                String m = EncryptUtils.getEncryptString("YOUR_TEST_PHONE", key);
-                String p = EncryptUtils.getEncryptString("YOUR_TEST_PASSWORD", key);
-                doRequest(RequestFactory.createLoginRequest(m, p, "", "",
+                String encryptedMobile = EncryptUtils.getEncryptString("YOUR_TEST_PHONE", key);
+                String encryptedPassword = EncryptUtils.getEncryptString("YOUR_TEST_PASSWORD", key);
+                doRequest(RequestFactory.createLoginRequest(encryptedMobile, encryptedPassword, "", "",
                         response.getEncryptInfo().getFieldValue(), new ApiRequestListener<UCLoginInfo>(null) {
                     @Override
                     public void onSuccess(UCLoginInfo response) {
@@ -339,7 +340,7 @@ public class TestFragment extends BaseFragment implements AdapterView.OnItemClic
 
     private void showNotificationPost() {
         Intent intent = IntentFactory.createIntentWithFlags(CApplication.getApplication(), WebGatewayActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("car.key.WEB_ACTION", 1);
+        intent.putExtra("car.key.WEB_ACTION", WebGatewayActivity.WEB_ACTION_EVENT);
         intent.putExtra("car.key.URL", "http://dev.webhost.example");
         intent.putExtra("car.key.TO_HOME", true);
         intent.putExtra("car.key.FROM_PUSH", true);
